@@ -88,6 +88,12 @@ public class Const {
 
     public static String direcoty="/sdcard/Cover Maker/";
 
+    /**
+     * The photo list that OnlineCoverList loads first; runs and tests point it at the stand-in
+     * (stubs/photoserver/PhotoServer.java).
+     */
+    public static String photoListUrl="http://graph.facebook.com/YOUR_PAGE_ID/photos/uploaded?limit=1000";
+
     // Appends the frame rectangles of the selected layout (numberOfImages, index) for the current cover size.
     public static ArrayList<ManageSize> ShapeCoverSize() {
         // s is the 2 px margin kept at the cover edge and between neighbouring frames. Each

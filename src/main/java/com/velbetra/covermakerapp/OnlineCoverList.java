@@ -232,7 +232,7 @@ public class OnlineCoverList extends Activity implements View.OnClickListener {
 			try {
 				HttpClient hc = new DefaultHttpClient();
 				HttpGet hg = new HttpGet(
-						"http://graph.facebook.com/YOUR_PAGE_ID/photos/uploaded?limit=1000");
+						Const.photoListUrl);
 
 				HttpResponse hr = hc.execute(hg);
 				HttpEntity he = hr.getEntity();
