@@ -266,7 +266,7 @@ public class Const {
                 // frames of about half the height.
                 arrSize.add(new ManageSize(w,h,0,s,(w-4)/3,h-4));
                 arrSize.add(new ManageSize(w,h,((w-4)/3)+s,0,(w-4)/3,(h-(s))/2));
-                arrSize.add(new ManageSize(w,h,((w-4)/3)+s,((h/2))+s,((w-4)/3),(h-s)/2));
+                arrSize.add(new ManageSize(w,h,((w-4)/3)+s,((h/2))+1,((w-4)/3),(h-s)/2));
                 arrSize.add(new ManageSize(w,h,(w-((w-4)/3)),s,(w-4)/3,h-4));
             }
             else if(index==8)
