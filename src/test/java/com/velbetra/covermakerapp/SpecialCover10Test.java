@@ -1,0 +1,38 @@
+package com.velbetra.covermakerapp;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.widget.SeekBar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SpecialCover10Test extends SpecialCoverJob7To11Test {
+
+	@Test
+	public void textOverTheFadedPictureOnFacebookAndTwitter() throws Exception {
+		for (int type : new int[] { 0, 1 }) {
+			open(SpecialCover10.class, type);
+			pick(R.id.img2, Color.RED, false);
+			enterText("Cover");
+			tap(R.id.lst_color_text, BLUE);
+			Bitmap saved = save();
+			int w = saved.getWidth(), h = saved.getHeight();
+			assertColour(overGrey(Color.RED, 128), saved.getPixel(5, 5));
+			assertFound(Color.BLUE, saved, w / 4, h / 2, w * 3 / 4, h);
+		}
+	}
+
+	@Test
+	public void blurBarSetsHowMuchOfThePictureShows() throws Exception {
+		open(SpecialCover10.class, 0);
+		pick(R.id.img2, Color.RED, false);
+		SeekBar blur = cover.findViewById(R.id.skBlur);
+		blur.setProgress(100);
+		assertColour(Color.RED, Const.bmFinal.getPixel(5, 5));
+		blur.setProgress(0);
+		assertColour(GREY, Const.bmFinal.getPixel(5, 5));
+	}
+}

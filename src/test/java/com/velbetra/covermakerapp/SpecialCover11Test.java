@@ -1,0 +1,25 @@
+package com.velbetra.covermakerapp;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SpecialCover11Test extends SpecialCoverJob7To11Test {
+
+	@Test
+	public void textAndSmileyInTheTextColourOnFacebookAndGooglePlus() throws Exception {
+		for (int type : new int[] { 0, 2 }) {
+			open(SpecialCover11.class, type);
+			enterText("Happy");
+			tap(R.id.lst_color_text, BLUE);
+			Bitmap saved = save();
+			assertColour(Color.BLUE, saved.getPixel(frameX(0.5f), frameY(0.5f)));
+			// the text stands left of the smiley's frame
+			assertFound(Color.BLUE, saved, 0, 0, frameX(0), saved.getHeight());
+		}
+	}
+}

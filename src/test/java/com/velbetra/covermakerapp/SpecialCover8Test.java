@@ -1,0 +1,36 @@
+package com.velbetra.covermakerapp;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SpecialCover8Test extends SpecialCoverJob7To11Test {
+
+	@Test
+	public void pictureInItsShapeAndTextOnFacebookAndGooglePlus() throws Exception {
+		for (int type : new int[] { 0, 2 }) {
+			open(SpecialCover8.class, type);
+			pick(R.id.img1, Color.RED, true);
+			// the circle holds this point, the diamond the cover opens with does not
+			cover.findViewById(R.id.imgShape1).performClick();
+			enterText("Cover");
+			tap(R.id.lst_color_text, BLUE);
+			Bitmap saved = save();
+			int w = saved.getWidth(), h = saved.getHeight();
+			assertColour(Color.RED, saved.getPixel(frameX(0.5f), frameY(0.5f)));
+			assertColour(Color.RED, saved.getPixel(frameX(0.21f), frameY(0.21f)));
+			assertFound(Color.BLUE, saved, w / 4, h / 2 + 5, w * 3 / 4, h);
+		}
+	}
+
+	@Test
+	public void heartStripColoursTheLineAcrossTheMiddle() throws Exception {
+		open(SpecialCover8.class, 0);
+		tap(R.id.lstColorHeart, 55); // #FF00FF
+		assertColour(Color.MAGENTA, Const.bmFinal.getPixel(425, 157));
+	}
+}

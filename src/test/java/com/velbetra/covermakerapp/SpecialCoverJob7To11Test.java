@@ -1,0 +1,114 @@
+package com.velbetra.covermakerapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.widget.LinearLayout;
+
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.IOException;
+
+/** What a user does in SpecialCover7 to 11, and the checks on the cover they save. */
+public abstract class SpecialCoverJob7To11Test {
+
+	static final int GREY = 0xFF848484; // the last of Const.arrColor, the background on open
+	static final int BLUE = 45; // #0000FF in the colour strips
+	static final int[][] SIZES = { { 851, 315 }, { 1500, 500 }, { 1080, 608 }, { 1546, 423 } };
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	ActivityController<? extends Activity> controller;
+	Activity cover;
+	int type;
+
+	void open(Class<? extends Activity> screen, int coverType) throws IOException {
+		type = coverType;
+		Const.coverType = coverType;
+		CoverTestSupport.saveInto(tmp.newFolder());
+		controller = Robolectric.buildActivity(screen).setup();
+		cover = controller.get();
+	}
+
+	/** Taps imageId, picks a picture of one colour, crops it, keeps it in AddEffect if started. */
+	void pick(int imageId, int color, boolean effect) throws IOException {
+		cover.findViewById(imageId).performClick();
+		File file = CoverTestSupport.picture(tmp.getRoot(), "p" + imageId + ".jpg", 400, 300, color);
+		CoverTestSupport.pickFromGallery(cover, file);
+		CoverTestSupport.crop();
+		if (effect) {
+			CoverTestSupport.keepEffect(cover);
+		}
+		controller.pause().resume();
+	}
+
+	/** Enters text through txt1 and checks that the cover was drawn anew with it. */
+	void enterText(String text) {
+		Bitmap before = Const.bmFinal;
+		CoverTestSupport.enterText(cover, R.id.txt1, text);
+		assertFalse("text not drawn", before.sameAs(Const.bmFinal));
+	}
+
+	void tap(int stripId, int index) {
+		((LinearLayout) cover.findViewById(stripId)).getChildAt(index).findViewById(R.id.imgColor).performClick();
+	}
+
+	/** Saves, and returns the saved JPEG after checking it has the cover's size. */
+	Bitmap save() {
+		cover.findViewById(R.id.txtSave).performClick();
+		Bitmap saved = CoverTestSupport.saved(new File(Const.direcoty));
+		assertEquals(SIZES[type][0], saved.getWidth());
+		assertEquals(SIZES[type][1], saved.getHeight());
+		return saved;
+	}
+
+	/** The centre of the frame (arrSize entry 0) that the cover draws its picture or smiley in. */
+	static int frameX(float part) {
+		ManageSize frame = Const.arrSize.get(0);
+		return frame.getX() + (int) (frame.getCropX() * part);
+	}
+
+	static int frameY(float part) {
+		ManageSize frame = Const.arrSize.get(0);
+		return frame.getY() + (int) (frame.getCropY() * part);
+	}
+
+	static boolean near(int expected, int actual) {
+		return Math.abs(Color.red(expected) - Color.red(actual)) < 40
+				&& Math.abs(Color.green(expected) - Color.green(actual)) < 40
+				&& Math.abs(Color.blue(expected) - Color.blue(actual)) < 40;
+	}
+
+	static void assertColour(int expected, int actual) {
+		assertTrue(Integer.toHexString(expected) + " ~ " + Integer.toHexString(actual), near(expected, actual));
+	}
+
+	/** Some pixel of the region is near color: the text drawn there is in that colour. */
+	static void assertFound(int color, Bitmap bm, int left, int top, int right, int bottom) {
+		for (int y = top; y < bottom; y++) {
+			for (int x = left; x < right; x++) {
+				if (near(color, bm.getPixel(x, y))) {
+					return;
+				}
+			}
+		}
+		fail("no " + Integer.toHexString(color) + " in " + left + "," + top + "-" + right + "," + bottom);
+	}
+
+	/** color drawn with alpha over the grey background. */
+	static int overGrey(int color, int alpha) {
+		return Color.rgb((Color.red(color) * alpha + Color.red(GREY) * (255 - alpha)) / 255,
+				(Color.green(color) * alpha + Color.green(GREY) * (255 - alpha)) / 255,
+				(Color.blue(color) * alpha + Color.blue(GREY) * (255 - alpha)) / 255);
+	}
+}
