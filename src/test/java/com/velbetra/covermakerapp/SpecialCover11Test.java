@@ -22,4 +22,14 @@ public class SpecialCover11Test extends SpecialCoverJob7To11Test {
 			assertFound(Color.BLUE, saved, 0, 0, frameX(0), saved.getHeight());
 		}
 	}
+
+	@Test
+	public void smileyStripChangesTheShapeDrawn() throws Exception {
+		open(SpecialCover11.class, 0);
+		tap(R.id.lst_color_text, BLUE);
+		// the first smiley is round, so the frame's corner shows the background
+		assertColour(GREY, Const.bmFinal.getPixel(frameX(0.12f), frameY(0.12f)));
+		tap(R.id.llSmilyList, 1);
+		assertColour(Color.BLUE, Const.bmFinal.getPixel(frameX(0.12f), frameY(0.12f)));
+	}
 }
