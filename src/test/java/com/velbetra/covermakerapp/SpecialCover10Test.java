@@ -9,14 +9,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class SpecialCover10Test extends SpecialCoverJob7To11Test {
+public class SpecialCover10Test extends SpecialCoverJobTest {
 
 	@Test
 	public void textOverTheFadedPictureOnFacebookAndTwitter() throws Exception {
 		for (int type : new int[] { 0, 1 }) {
 			open(SpecialCover10.class, type);
 			pick(R.id.img2, Color.RED, false);
-			enterText("Cover");
+			enterText(R.id.txt1, "Cover");
 			tap(R.id.lst_color_text, BLUE);
 			Bitmap saved = save();
 			int w = saved.getWidth(), h = saved.getHeight();

@@ -1,36 +1,27 @@
 package com.velbetra.covermakerapp;
 
-import static com.velbetra.covermakerapp.SpecialCoverRulesTest.*;
-
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.Rect;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
-public class SpecialCover1Test {
-
-	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
+public class SpecialCover1Test extends SpecialCoverJobTest {
 
 	@Test
 	public void pictureInItsFrameAndTextInTheChosenColour() throws Exception {
 		for (int type : new int[] { 0, 1 }) {
-			ActivityController<SpecialCover1> cover = open(SpecialCover1.class, type, tmp);
-			pick(cover, R.id.img1, Color.BLUE, tmp);
-			type(cover.get(), R.id.txt1, "Hello");
-			type(cover.get(), R.id.txt2, "World");
-			tap(cover.get(), R.id.lst_color_text, 15); // #FF0000
-			Bitmap saved = save(cover.get());
-			CoverTestSupport.assertNear(Color.BLUE, frameCentre(saved, 0));
+			open(SpecialCover1.class, type);
+			pick(R.id.img1, Color.BLUE, true);
+			enterText(R.id.txt1, "Hello");
+			enterText(R.id.txt2, "World");
+			tap(R.id.lst_color_text, 15); // #FF0000
+			Bitmap saved = save();
+			CoverTestSupport.assertNear(Color.BLUE, saved.getPixel(frameX(0, 0.5f), frameY(0, 0.5f)));
 			ManageSize s = Const.arrSize.get(0);
-			assertHas(saved, new Rect(0, 0, s.getX(), s.getH() - 20), Color.RED);
+			assertFound(Color.RED, saved, 0, 0, s.getX(), s.getH() - 20);
 		}
 	}
 }

@@ -17,13 +17,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class SpecialCover7Test extends SpecialCoverJob7To11Test {
+public class SpecialCover7Test extends SpecialCoverJobTest {
 
 	@Test
 	public void textInTheChosenColoursOnFacebookAndTwitter() throws Exception {
 		for (int type : new int[] { 0, 1 }) {
 			open(SpecialCover7.class, type);
-			enterText("Cover");
+			enterText(R.id.txt1, "Cover");
 			tap(R.id.lst_color_text, BLUE);
 			tap(R.id.lst_color_bg, 5); // #FFFF00
 			Bitmap saved = save();

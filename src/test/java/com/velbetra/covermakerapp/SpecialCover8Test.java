@@ -8,7 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class SpecialCover8Test extends SpecialCoverJob7To11Test {
+public class SpecialCover8Test extends SpecialCoverJobTest {
 
 	@Test
 	public void pictureInItsShapeAndTextOnFacebookAndGooglePlus() throws Exception {
@@ -17,12 +17,12 @@ public class SpecialCover8Test extends SpecialCoverJob7To11Test {
 			pick(R.id.img1, Color.RED, true);
 			// the circle holds this point, the diamond the cover opens with does not
 			cover.findViewById(R.id.imgShape1).performClick();
-			enterText("Cover");
+			enterText(R.id.txt1, "Cover");
 			tap(R.id.lst_color_text, BLUE);
 			Bitmap saved = save();
 			int w = saved.getWidth(), h = saved.getHeight();
-			assertColour(Color.RED, saved.getPixel(frameX(0.5f), frameY(0.5f)));
-			assertColour(Color.RED, saved.getPixel(frameX(0.21f), frameY(0.21f)));
+			assertColour(Color.RED, saved.getPixel(frameX(0, 0.5f), frameY(0, 0.5f)));
+			assertColour(Color.RED, saved.getPixel(frameX(0, 0.21f), frameY(0, 0.21f)));
 			assertFound(Color.BLUE, saved, w / 4, h / 2 + 5, w * 3 / 4, h);
 		}
 	}

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
-public class SpecialCover9Test extends SpecialCoverJob7To11Test {
+public class SpecialCover9Test extends SpecialCoverJobTest {
 
 	@Test
 	public void pictureInFrontOfAFadedBackgroundOnFacebookAndYouTube() throws Exception {
@@ -24,7 +24,7 @@ public class SpecialCover9Test extends SpecialCoverJob7To11Test {
 			pick(R.id.img1, Color.RED, true);
 			pick(R.id.img2, Color.BLUE, false);
 			Bitmap saved = save();
-			assertColour(Color.RED, saved.getPixel(frameX(0.5f), frameY(0.5f)));
+			assertColour(Color.RED, saved.getPixel(frameX(0, 0.5f), frameY(0, 0.5f)));
 			// the background picture is drawn at alpha 128 over the grey
 			assertColour(overGrey(Color.BLUE, 128), saved.getPixel(saved.getWidth() / 4, saved.getHeight() / 4));
 		}

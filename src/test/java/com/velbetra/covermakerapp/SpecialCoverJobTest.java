@@ -18,8 +18,8 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.IOException;
 
-/** What a user does in SpecialCover7 to 11, and the checks on the cover they save. */
-public abstract class SpecialCoverJob7To11Test {
+/** What a user does in the special covers, and the checks on the cover they save. */
+public abstract class SpecialCoverJobTest {
 
 	static final int GREY = 0xFF848484; // the last of Const.arrColor, the background on open
 	static final int BLUE = 45; // #0000FF in the colour strips
@@ -52,10 +52,10 @@ public abstract class SpecialCoverJob7To11Test {
 		controller.pause().resume();
 	}
 
-	/** Enters text through txt1 and checks that the cover was drawn anew with it. */
-	void enterText(String text) {
+	/** Enters text through textId and checks that the cover was drawn anew with it. */
+	void enterText(int textId, String text) {
 		Bitmap before = Const.bmFinal;
-		CoverTestSupport.enterText(cover, R.id.txt1, text);
+		CoverTestSupport.enterText(cover, textId, text);
 		assertFalse("text not drawn", before.sameAs(Const.bmFinal));
 	}
 
@@ -72,14 +72,14 @@ public abstract class SpecialCoverJob7To11Test {
 		return saved;
 	}
 
-	/** The centre of the frame (arrSize entry 0) that the cover draws its picture or smiley in. */
-	static int frameX(float part) {
-		ManageSize frame = Const.arrSize.get(0);
+	/** A point of frame i (arrSize entry i) that the cover draws a picture or smiley in. */
+	static int frameX(int i, float part) {
+		ManageSize frame = Const.arrSize.get(i);
 		return frame.getX() + (int) (frame.getCropX() * part);
 	}
 
-	static int frameY(float part) {
-		ManageSize frame = Const.arrSize.get(0);
+	static int frameY(int i, float part) {
+		ManageSize frame = Const.arrSize.get(i);
 		return frame.getY() + (int) (frame.getCropY() * part);
 	}
 
