@@ -27,7 +27,7 @@ public class SelectNumberOfImages extends Activity {
 		}
 		ListView lvNumberOfImages = (ListView) findViewById(R.id.lvNumberOfImages);
 		lvNumberOfImages.setAdapter(new ArrayAdapter<String>(this,
-				android.R.layout.simple_list_item_1, arrNumberOfImages));
+				R.layout.item_number_of_image, R.id.txt, arrNumberOfImages));
 		lvNumberOfImages.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override

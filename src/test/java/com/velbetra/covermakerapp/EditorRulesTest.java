@@ -7,7 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -16,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,6 +81,43 @@ public class EditorRulesTest {
 				assertFramesInside("auto", Const.AutoCoverSize());
 			}
 		}
+	}
+
+	@Test
+	@Config(qualifiers = "w480dp-h800dp-mdpi")
+	public void countListsShowEveryDigitWholeInDarkTextOnLight() {
+		assertDigitsReadable(Robolectric.setupActivity(ShapeCoverList.class), 6);
+		assertDigitsReadable(Robolectric.setupActivity(SelectNumberOfImages.class), 10);
+	}
+
+	private static void assertDigitsReadable(Activity screen, int count) {
+		View root = screen.getWindow().getDecorView();
+		Bitmap shown = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(shown));
+		ListView list = screen.findViewById(R.id.lvNumberOfImages);
+		assertEquals(count, list.getChildCount());
+		for (int row = 0; row < count; row++) {
+			View item = list.getChildAt(row);
+			TextView txt = item instanceof TextView ? (TextView) item : item.findViewById(R.id.txt);
+			String digits = String.valueOf(row + 1);
+			assertEquals(digits, txt.getText().toString());
+			int room = txt.getWidth() - txt.getTotalPaddingLeft() - txt.getTotalPaddingRight();
+			assertTrue(digits + " in " + room + " px", txt.getPaint().measureText(digits) <= room);
+			int[] at = new int[2];
+			txt.getLocationInWindow(at);
+			assertTrue("light behind " + digits, luminance(shown.getPixel(at[0] + 1, at[1] + 1)) > 200);
+			int darkest = 255;
+			for (int y = at[1]; y < at[1] + txt.getHeight(); y++) {
+				for (int x = at[0]; x < at[0] + txt.getWidth(); x++) {
+					darkest = Math.min(darkest, luminance(shown.getPixel(x, y)));
+				}
+			}
+			assertTrue("dark text " + digits, darkest < 80);
+		}
+	}
+
+	private static int luminance(int color) {
+		return (Color.red(color) * 299 + Color.green(color) * 587 + Color.blue(color) * 114) / 1000;
 	}
 
 	private static void assertFramesInside(String kind, List<ManageSize> frames) {
