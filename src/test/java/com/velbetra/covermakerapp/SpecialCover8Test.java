@@ -15,14 +15,14 @@ public class SpecialCover8Test extends SpecialCoverJobTest {
 		for (int type : new int[] { 0, 2 }) {
 			open(SpecialCover8.class, type);
 			pick(R.id.img1, Color.RED, true);
-			// the circle holds this point, the diamond the cover opens with does not
+			// the square fills its frame to the corners, the diamond the cover opens with does not
 			cover.findViewById(R.id.imgShape1).performClick();
 			enterText(R.id.txt1, "Cover");
 			tap(R.id.lst_color_text, BLUE);
 			Bitmap saved = save();
 			int w = saved.getWidth(), h = saved.getHeight();
 			assertColour(Color.RED, saved.getPixel(frameX(0, 0.5f), frameY(0, 0.5f)));
-			assertColour(Color.RED, saved.getPixel(frameX(0, 0.21f), frameY(0, 0.21f)));
+			assertColour(Color.RED, saved.getPixel(frameX(0, 0.05f), frameY(0, 0.05f)));
 			assertFound(Color.BLUE, saved, w / 4, h / 2 + 5, w * 3 / 4, h);
 		}
 	}

@@ -29,13 +29,13 @@ public class SpecialCoverRulesTest extends SpecialCoverJobTest {
 		Context context = RuntimeEnvironment.getApplication();
 		Bitmap picture = Bitmap.createBitmap(50, 40, Bitmap.Config.ARGB_8888);
 		picture.eraseColor(Color.BLUE);
-		Bitmap shaped = Const.bmShape(context, picture, 120, 120, 0); // a circle
+		Bitmap shaped = Const.bmShape(context, picture, 120, 120, 1); // a circle
 		assertEquals(120, shaped.getWidth());
 		assertEquals(0, Color.alpha(shaped.getPixel(1, 1)));
 		assertEquals(Color.BLUE, shaped.getPixel(60, 60));
 
-		Bitmap mask = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(context.getResources(), Const.arrMask[0]), 120, 120, false);
-		Bitmap alone = Const.bmShape(context, null, 120, 120, 0);
+		Bitmap mask = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(context.getResources(), Const.arrMask[1]), 120, 120, false);
+		Bitmap alone = Const.bmShape(context, null, 120, 120, 1);
 		for (int x = 0; x < 120; x += 7) {
 			assertEquals(mask.getPixel(x, 60), alone.getPixel(x, 60));
 		}
