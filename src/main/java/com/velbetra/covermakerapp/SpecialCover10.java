@@ -40,6 +40,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
+import java.io.IOException;
+
 public class SpecialCover10 extends Activity  implements View.OnClickListener {
 
     MyView myView;
@@ -287,13 +289,15 @@ public class SpecialCover10 extends Activity  implements View.OnClickListener {
     }
 
     /**
-     * Shrinks the size by 2 per recursive call until the text width is at most TextWidth and
-     * returns that size. For example, starting at 45 and fitting at 39 takes three extra calls.
+     * Shrinks the size by 2 per recursive call until the text width in the chosen font is at
+     * most TextWidth and returns that size. For example, starting at 45 and fitting at 39 takes
+     * three extra calls.
      */
     public int adjustSize(String strText, int textsize,int TextWidth) {
         Rect bounds = new Rect();
         Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setTextSize(textsize);
+        textPaint.setTypeface(Const.setFontStyle(mContext,posFontStyle));
         textPaint.getTextBounds(strText, 0, strText.length(), bounds);
         if(bounds.width() > TextWidth)
             return  adjustSize(strText, textsize - 2,TextWidth);
@@ -393,15 +397,22 @@ public class SpecialCover10 extends Activity  implements View.OnClickListener {
                         Uri targetUri = data.getData();
                         String[] filePathColumn = { MediaStore.Images.Media.DATA };
                         Cursor cursor = getContentResolver().query(targetUri,filePathColumn, null, null, null);
-                        cursor.moveToFirst();
-                        String strImagePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
-                        cursor.close();
+                        String strImagePath;
+                        try {
+                            cursor.moveToFirst();
+                            strImagePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+                        } finally {
+                            cursor.close();
+                        }
 
-                        // The file is decoded once at full size to read its dimensions. If either
-                        // side is over 2000 px, it is decoded again at half size, so 4000x3000
-                        // becomes 2000x1500.
-                        Bitmap bitmap = BitmapFactory.decodeFile(strImagePath);
-                        if( bitmap.getWidth() > 2000 ||  bitmap.getHeight() > 2000) {
+                        // Only the file's dimensions are read first; a file that is no picture has
+                        // none. If either side is over 2000 px, it is decoded at half size, so
+                        // 4000x3000 becomes 2000x1500.
+                        BitmapFactory.Options size = new BitmapFactory.Options();
+                        size.inJustDecodeBounds = true;
+                        BitmapFactory.decodeFile(strImagePath, size);
+                        if (size.outWidth <= 0) throw new IOException("not a picture: " + strImagePath);
+                        if( size.outWidth > 2000 ||  size.outHeight > 2000) {
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             options.inSampleSize = 2;
                             Const.bmTemp = BitmapFactory.decodeFile(strImagePath,options);
@@ -466,6 +477,7 @@ public class SpecialCover10 extends Activity  implements View.OnClickListener {
                         cropDialog.show();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(mContext, "Image could not be opened", Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
@@ -507,15 +519,15 @@ public class SpecialCover10 extends Activity  implements View.OnClickListener {
             textPaint.setTextAlign(Paint.Align.RIGHT);
             textPaint.setColor(Color.parseColor(Const.arrColor[posTextColor]));
             textPaint.setTextSize(txtSize);
-            // Bounds are measured with the current txtSize before any shrinking. The final bounds
-            // used for placement come from the second measurement when the text overflowed.
-            textPaint.getTextBounds(strText2, 0, strText2.length(), bounds);
+            // Bounds are measured in the chosen font at the current txtSize before any shrinking.
+            // The final bounds used for placement come from the second measurement when the text
+            // overflowed.
             textPaint.setTypeface(Const.setFontStyle(mContext,posFontStyle));
+            textPaint.getTextBounds(strText2, 0, strText2.length(), bounds);
 
-            // Text wider than txtW is re-fitted starting from half the slider size, so even a
-            // small overflow makes a noticeable jump down.
+            // Text wider than txtW is re-fitted starting from the slider size.
             if(bounds.width() > txtW) {
-                int ptSize = adjustSize(strText2, txtSize/2, txtW);
+                int ptSize = adjustSize(strText2, txtSize, txtW);
                 textPaint.setTextSize(ptSize);
                 textPaint.setARGB(255, 255, 255, 255);
                 textPaint.setTextAlign(Paint.Align.RIGHT);

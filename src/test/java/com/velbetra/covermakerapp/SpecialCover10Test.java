@@ -26,6 +26,16 @@ public class SpecialCover10Test extends SpecialCoverJobTest {
 	}
 
 	@Test
+	public void aTextTooWideInTheChosenFontIsShrunkToFitAndCentred() throws Exception {
+		open(SpecialCover10.class, 0);
+		tap(R.id.lst_style_font, WIDE_FONT);
+		tap(R.id.lst_color_text, BLUE);
+		enterText(R.id.txt1, nearlyWide(90, 700));
+		Bitmap saved = save();
+		assertLineFits(Color.BLUE, saved, saved.getHeight() / 2, saved.getHeight(), saved.getWidth() / 2, 700);
+	}
+
+	@Test
 	public void blurBarSetsHowMuchOfThePictureShows() throws Exception {
 		open(SpecialCover10.class, 0);
 		pick(R.id.img2, Color.RED, false);

@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.widget.LinearLayout;
 
 import org.junit.Rule;
@@ -23,6 +24,7 @@ public abstract class SpecialCoverJobTest {
 
 	static final int GREY = 0xFF848484; // the last of Const.arrColor, the background on open
 	static final int BLUE = 45; // #0000FF in the colour strips
+	static final int WIDE_FONT = 15; // a third wider than the default font
 	static final int[][] SIZES = { { 851, 315 }, { 1500, 500 }, { 1080, 608 }, { 1546, 423 } };
 
 	@Rule
@@ -103,6 +105,33 @@ public abstract class SpecialCoverJobTest {
 			}
 		}
 		fail("no " + Integer.toHexString(color) + " in " + left + "," + top + "-" + right + "," + bottom);
+	}
+
+	/** Words nine tenths of limit wide at size in the default font, so too wide in WIDE_FONT. */
+	static String nearlyWide(int size, int limit) {
+		Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
+		p.setTextSize(size);
+		String text = "Cover";
+		while (p.measureText(text + " text") < limit * 0.9f) {
+			text += " text";
+		}
+		return text;
+	}
+
+	/** The line drawn in color in rows top..bottom is centred on centre and fills most of limit. */
+	static void assertLineFits(int color, Bitmap bm, int top, int bottom, int centre, int limit) {
+		int left = bm.getWidth(), right = -1;
+		for (int y = top; y < bottom; y++) {
+			for (int x = 0; x < bm.getWidth(); x++) {
+				if (near(color, bm.getPixel(x, y))) {
+					left = Math.min(left, x);
+					right = Math.max(right, x);
+				}
+			}
+		}
+		int width = right - left;
+		assertTrue("width " + width + " for " + limit, width <= limit && width > limit * 3 / 4);
+		assertTrue("centre " + (left + right) / 2 + " for " + centre, Math.abs((left + right) / 2 - centre) < 10);
 	}
 
 	/** color drawn with alpha over the grey background. */
