@@ -268,12 +268,12 @@ public class Const {
             }
             else if(index==7)
             {
-                // The outer columns are (w-4)/3 wide. The middle column is split into two stacked
-                // frames of about half the height.
-                arrSize.add(new ManageSize(w,h,0,s,(w-4)/3,h-4));
-                arrSize.add(new ManageSize(w,h,((w-4)/3)+s,0,(w-4)/3,(h-(s))/2));
-                arrSize.add(new ManageSize(w,h,((w-4)/3)+s,((h/2))+1,((w-4)/3),(h-s)/2));
-                arrSize.add(new ManageSize(w,h,(w-((w-4)/3)),s,(w-4)/3,h-4));
+                // Three columns (w-8)/3 wide, as in the three-column layout. The middle column is
+                // split into two stacked frames of half the height.
+                arrSize.add(new ManageSize(w,h,s,s,(w-8)/3,h-4));
+                arrSize.add(new ManageSize(w,h,((w-8)/3)+4,s,(w-8)/3,(h-6)/2));
+                arrSize.add(new ManageSize(w,h,((w-8)/3)+4,((h/2))+1,((w-8)/3),(h-6)/2));
+                arrSize.add(new ManageSize(w,h,(((w-8)/3)*2)+6,s,(w-8)/3,h-4));
             }
             else if(index==8)
             {
@@ -509,23 +509,27 @@ public class Const {
         Random r = new Random();
         // This logs a separate random draw, not the number used in the file name.
         Log.d("result", "" + r.nextInt(10000));
-        // The name is Frame plus 0 to 9999. If the number repeats, the new file overwrites the
-        // earlier file with that name.
-        String imageName = "" + "Frame" + r.nextInt(10000) + ".jpg";
+        // The name is Frame plus the time in milliseconds, so a new save never overwrites an
+        // earlier one.
+        String imageName = "" + "Frame" + System.currentTimeMillis() + ".jpg";
         File outputFile = new File(wallpaperDirectory, imageName);
         OutputStream fout;
         try {
             fout = new FileOutputStream(outputFile);
         } catch (Exception e) {
-            // If the file cannot be opened, the method returns with no message and no media scan.
+            // If the file cannot be opened, the method says so and returns with no media scan.
+            Toast.makeText(mContext, "Image could not be saved", Toast.LENGTH_SHORT).show();
             return;
         }
         try {
             // This writes a JPEG at quality 90. JPEG has no alpha, so transparent areas are not
             // kept as transparent.
-            bm.compress(Bitmap.CompressFormat.JPEG, 90, fout);
-            fout.flush();
-            fout.close();
+            try {
+                bm.compress(Bitmap.CompressFormat.JPEG, 90, fout);
+                fout.flush();
+            } finally {
+                fout.close();
+            }
             
            
                 Random rand = new Random();
@@ -603,6 +607,7 @@ public class Const {
 
 
         } catch (Exception e) {
+            Toast.makeText(mContext, "Image could not be saved", Toast.LENGTH_SHORT).show();
         }
     } //*************************************************   Save End   ************************************************************************//
 
@@ -621,11 +626,17 @@ public class Const {
         OutputStream fout;
         try {
             fout = new FileOutputStream(outputFile);
-            bm.compress(Bitmap.CompressFormat.JPEG, 90, fout);
-            fout.flush();
-            fout.close();
+            try {
+                bm.compress(Bitmap.CompressFormat.JPEG, 90, fout);
+                fout.flush();
+            } finally {
+                fout.close();
+            }
 
         } catch (Exception e) {
+            // Nothing, rather than a part or an older cover, is left to share.
+            outputFile.delete();
+            Toast.makeText(mContext, "Image could not be shared", Toast.LENGTH_SHORT).show();
         }
     }//*************************************************   Share End   ************************************************************************//
 

@@ -42,6 +42,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -364,13 +365,21 @@ public class MakeAutoCover extends Activity implements OnClickListener {
                         String[] filePath = new String[]{MediaStore.Images.Media.DATA};
                         Cursor c = getContentResolver().query(selectedImage,
                                 filePath, null, null, null);
-                        c.moveToFirst();
-                        int columnIndex = c.getColumnIndex(filePath[0]);
-                        String picturePath = c.getString(columnIndex);
-                        c.close();
-                        // This full decode is only used to read the size before decoding again.
-                        Bitmap b = BitmapFactory.decodeFile(picturePath);
-                        if (b.getWidth() > 2000 || b.getHeight() > 2000) {
+                        String picturePath;
+                        try {
+                            c.moveToFirst();
+                            int columnIndex = c.getColumnIndex(filePath[0]);
+                            picturePath = c.getString(columnIndex);
+                        } finally {
+                            c.close();
+                        }
+                        // Only the size is read before the one decode; a file that is no picture
+                        // has none.
+                        BitmapFactory.Options size = new BitmapFactory.Options();
+                        size.inJustDecodeBounds = true;
+                        BitmapFactory.decodeFile(picturePath, size);
+                        if (size.outWidth <= 0) throw new IOException("not a picture: " + picturePath);
+                        if (size.outWidth > 2000 || size.outHeight > 2000) {
 
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             // inSampleSize 2 halves each side, so 4000x3000 decodes as 2000x1500.
@@ -449,6 +458,7 @@ public class MakeAutoCover extends Activity implements OnClickListener {
                         cropDialog.show();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(mContext, "Image could not be opened", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -456,14 +466,16 @@ public class MakeAutoCover extends Activity implements OnClickListener {
             case 2:
                 if (resultCode == RESULT_OK) {
                     try {
-                        Bitmap b = null;
+                        BitmapFactory.Options size = new BitmapFactory.Options();
+                        size.inJustDecodeBounds = true;
 
                         String picturePath = destination.getAbsolutePath();
-                        b = BitmapFactory.decodeFile(picturePath);
+                        BitmapFactory.decodeFile(picturePath, size);
 
-                        // If the file is missing, decodeFile returns null and getWidth throws;
-                        // only NullPointerException is caught in this branch.
-                        if (b.getWidth() > 2000 || b.getHeight() > 2000) {
+                        // Only the size is read first. If the file is missing or no picture, it
+                        // has none and nothing is done.
+                        if (size.outWidth <= 0) break;
+                        if (size.outWidth > 2000 || size.outHeight > 2000) {
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             options.inSampleSize = 2;
                             Const.bmTemp = BitmapFactory.decodeFile(picturePath,

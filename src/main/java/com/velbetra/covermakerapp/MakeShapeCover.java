@@ -40,6 +40,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -176,15 +177,23 @@ public class MakeShapeCover extends Activity implements OnClickListener {
 					};
 					Cursor cursor = getContentResolver().query(imageUri,
 							filePathColumn, null, null, null);
-					cursor.moveToFirst();
-					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-					String filePath = cursor.getString(columnIndex);
-					cursor.close();
+					String filePath;
+					try {
+						cursor.moveToFirst();
+						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+						filePath = cursor.getString(columnIndex);
+					} finally {
+						cursor.close();
+					}
 
-					Bitmap bitmap = BitmapFactory.decodeFile(filePath);
+					// only the size is read first; a file that is no picture has none
+					BitmapFactory.Options size = new BitmapFactory.Options();
+					size.inJustDecodeBounds = true;
+					BitmapFactory.decodeFile(filePath, size);
+					if (size.outWidth <= 0) throw new IOException("not a picture: " + filePath);
 
 					// downsample large pictures
-					if (bitmap.getWidth() > 2000 || bitmap.getHeight() > 2000) {
+					if (size.outWidth > 2000 || size.outHeight > 2000) {
 						BitmapFactory.Options options = new BitmapFactory.Options();
 						options.inSampleSize = 2;
 						Const.bmTemp = BitmapFactory.decodeFile(filePath,
@@ -269,6 +278,7 @@ public class MakeShapeCover extends Activity implements OnClickListener {
 					cropDialog.show();
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(mContext, "Image could not be opened", Toast.LENGTH_SHORT).show();
 				}
 
 			}

@@ -412,14 +412,15 @@ public class SpecialCover11 extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * The size drops by 2 per step until the text fits. For text 560 wide at size 90 and a width
-	 * of 500, width scales roughly with size, so the result lands near 80.
+	 * The size drops by 2 per step until the text in the chosen font fits. For text 560 wide at
+	 * size 90 and a width of 500, width scales roughly with size, so the result lands near 80.
 	 */
 	public int adjustSize(String text, int textSize, int width) {
 
 		Rect r = new Rect();
 		Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
 		p.setTextSize(textSize);
+		p.setTypeface(Const.setFontStyle(mContext, posFontStyle));
 		p.getTextBounds(text, 0, text.length(), r);
 
 		// If the text is wider than the given width, reduce the size and

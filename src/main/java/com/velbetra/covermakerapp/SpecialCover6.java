@@ -444,8 +444,8 @@ public class SpecialCover6 extends Activity implements View.OnClickListener {
             tp2.setTextAlign(Paint.Align.RIGHT);
             tp2.setColor(Color.parseColor(Const.arrColor[posTextColor]));
             tp2.setTextSize(txtSize / 2);
-            tp2.getTextBounds(strText2, 0, strText2.length(), r2);
             tp2.setTypeface(Const.setFontStyle(mContext, posFontStyle));
+            tp2.getTextBounds(strText2, 0, strText2.length(), r2);
 
             // The second line starts at half the first line's size and uses the same width limit.
             if (r2.width() > txtW) {
@@ -490,14 +490,14 @@ public class SpecialCover6 extends Activity implements View.OnClickListener {
 
     /**
      * Returns the largest size, stepping down by 2 from textSize, at which text measures no wider
-     * than width. Example: 90 too wide, then 88 too wide, then 86 fits, so 86 is returned. The
-     * measuring Paint has only a size set, so the result depends on the default typeface rather
-     * than the chosen font.
+     * than width in the chosen font. Example: 90 too wide, then 88 too wide, then 86 fits, so 86
+     * is returned.
      */
     public int adjustSize(String text, int textSize, int width) {
         Rect r = new Rect();
         Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
         p.setTextSize(textSize);
+        p.setTypeface(Const.setFontStyle(mContext, posFontStyle));
         p.getTextBounds(text, 0, text.length(), r);
 
         if (r.width() > width) {

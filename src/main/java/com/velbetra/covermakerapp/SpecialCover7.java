@@ -342,9 +342,8 @@ public class SpecialCover7 extends Activity implements OnClickListener {
 
             // shrink the text until it fits the cover width
             if (r.width() > txtW) {
-                // adjustSize measures with a paint that has only the size set, not the chosen
-                // typeface. The full paint is therefore rebuilt and re-measured below, so centring
-                // uses the bounds of the text as actually drawn.
+                // The full paint is rebuilt and re-measured at the size adjustSize found, so
+                // centring uses the bounds of the text as actually drawn.
                 int s = adjustSize(strText1, txtSize, txtW);
                 paint.setTextSize(s);
                 paint.setARGB(255, 255, 255, 255);
@@ -395,14 +394,15 @@ public class SpecialCover7 extends Activity implements OnClickListener {
 
 
     /**
-     * Steps the size down by 2 per recursive call and returns the first size whose bound width is
-     * at most width. For example, 90, 88, 86 and so on until it fits. Text that already fits comes
-     * back unchanged.
+     * Steps the size down by 2 per recursive call and returns the first size whose bound width in
+     * the chosen font is at most width. For example, 90, 88, 86 and so on until it fits. Text that
+     * already fits comes back unchanged.
      */
     public int adjustSize(String text, int textSize, int width) {
         Rect r = new Rect();
         Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
         p.setTextSize(textSize);
+        p.setTypeface(Const.setFontStyle(mContext, posFontStyle));
         p.getTextBounds(text, 0, text.length(), r);
         if (r.width() > width) {
             return adjustSize(text, textSize - 2, width);

@@ -44,6 +44,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
+import java.io.IOException;
+
 /**
  * Editor for one special cover layout. It draws a coloured background, a masked photo, one line of
  * text and a thin coloured oval, and sizes them for the chosen network's cover dimensions.
@@ -471,17 +473,17 @@ public class SpecialCover8 extends Activity implements OnClickListener {
 			textPaint2.setTextAlign(Align.RIGHT);
 			textPaint2.setColor(Color.parseColor(Const.arrColor[posTextColor]));
 			textPaint2.setTextSize(txtSize);
-			textPaint2.getTextBounds(strText2, 0, strText2.length(), r2);
 			Typeface font2 = Const.setFontStyle(mContext, posFontStyle);
 			textPaint2.setTypeface(font2);
+			textPaint2.getTextBounds(strText2, 0, strText2.length(), r2);
 
 			
 
-			// Text wider than txtW is shrunk. The search starts at half the current size, so
-			// txtSize 90 tries 45, 43, 41 and so on.
+			// Text wider than txtW is shrunk. The search starts at the current size, so txtSize
+			// 90 tries 88, 86, 84 and so on.
 			if (r2.width() > txtW) {
 
-				int s = adjustSize(strText2, txtSize / 2, txtW);
+				int s = adjustSize(strText2, txtSize, txtW);
 				textPaint2.setTextSize(s);
 
 				textPaint2.setARGB(255, 255, 255, 255);
@@ -549,11 +551,12 @@ public class SpecialCover8 extends Activity implements OnClickListener {
 		}
 	}
 
-	// Shrinks the text size in steps of 2 until the text fits the given width.
+	// Shrinks the text size in steps of 2 until the text in the chosen font fits the given width.
 	public int adjustSize(String text, int textSize, int width) {
 		Rect r = new Rect();
 		Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
 		p.setTextSize(textSize);
+		p.setTypeface(Const.setFontStyle(mContext, posFontStyle));
 		p.getTextBounds(text, 0, text.length(), r);
 
 		if (r.width() > width) {
@@ -576,17 +579,24 @@ public class SpecialCover8 extends Activity implements OnClickListener {
 					String[] filePath = { MediaStore.Images.Media.DATA };
 					Cursor cursor = getContentResolver().query(uri, filePath,
 							null, null, null);
-					cursor.moveToFirst();
-					String picturePath = cursor.getString(cursor
-							.getColumnIndex(filePath[0]));
-					cursor.close();
+					String picturePath;
+					try {
+						cursor.moveToFirst();
+						picturePath = cursor.getString(cursor
+								.getColumnIndex(filePath[0]));
+					} finally {
+						cursor.close();
+					}
 
-					// The full image is decoded once just to read its size. If either side exceeds
-					// 2000, it is decoded again at half resolution, for example 4000×3000 becomes
-					// 2000×1500.
-					Bitmap temp = BitmapFactory.decodeFile(picturePath);
+					// Only the image's size is read first; a file that is no picture has none. If
+					// either side exceeds 2000, it is decoded at half resolution, for example
+					// 4000×3000 becomes 2000×1500.
+					BitmapFactory.Options size = new BitmapFactory.Options();
+					size.inJustDecodeBounds = true;
+					BitmapFactory.decodeFile(picturePath, size);
+					if (size.outWidth <= 0) throw new IOException("not a picture: " + picturePath);
 
-					if (temp.getWidth() > 2000 || temp.getHeight() > 2000) {
+					if (size.outWidth > 2000 || size.outHeight > 2000) {
 						BitmapFactory.Options option = new BitmapFactory.Options();
 						option.inSampleSize = 2;
 						Const.bmTemp = BitmapFactory.decodeFile(picturePath,
@@ -667,6 +677,7 @@ public class SpecialCover8 extends Activity implements OnClickListener {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(mContext, "Image could not be opened", Toast.LENGTH_SHORT).show();
 				}
 
 			}

@@ -38,6 +38,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
+import java.io.IOException;
+
 /**
  * Cover editor that layers a background colour, an optional faded background photo and a masked
  * foreground photo into one bitmap sized by the current cover type.
@@ -343,18 +345,25 @@ public class SpecialCover9 extends Activity implements OnClickListener {
 
 					Cursor cursor = getContentResolver().query(selectedImage,
 							filePathColumn, null, null, null);
-					cursor.moveToFirst();
+					String imgDecodableString;
+					try {
+						cursor.moveToFirst();
 
-					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-					String imgDecodableString = cursor.getString(columnIndex);
-					cursor.close();
+						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+						imgDecodableString = cursor.getString(columnIndex);
+					} finally {
+						cursor.close();
+					}
 
-					Bitmap bm = BitmapFactory
-							.decodeFile(imgDecodableString);
+					// Only the image's size is read first; a file that is no picture has none.
+					BitmapFactory.Options size = new BitmapFactory.Options();
+					size.inJustDecodeBounds = true;
+					BitmapFactory.decodeFile(imgDecodableString, size);
+					if (size.outWidth <= 0) throw new IOException("not a picture: " + imgDecodableString);
 
 					// Images over 2000 px on either side are decoded at half size on each axis, so
 					// 4000x3000 becomes 2000x1500.
-					if (bm.getWidth() <= 2000 && bm.getHeight() <= 2000) {
+					if (size.outWidth <= 2000 && size.outHeight <= 2000) {
 						BitmapFactory.Options options = new BitmapFactory.Options();
 						options.inSampleSize = 1;
 						Const.bmTemp = BitmapFactory.decodeFile(
@@ -453,7 +462,7 @@ public class SpecialCover9 extends Activity implements OnClickListener {
 
 				} catch (Exception e) {
 					e.printStackTrace();
-					
+					Toast.makeText(mContext, "Image could not be opened", Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;

@@ -17,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+
 @RunWith(RobolectricTestRunner.class)
 public class MakeShapeCoverTest {
 
@@ -54,5 +56,19 @@ public class MakeShapeCoverTest {
 		CoverTestSupport.assertNear(Color.BLUE, cover.getPixel(640, 150));
 		// the 2 px gap between the frames shows the background
 		CoverTestSupport.assertNear(Color.GREEN, cover.getPixel(425, 150));
+	}
+
+	@Test
+	public void aSaveKeepsEveryCoverSavedBefore() throws Exception {
+		Const.coverType = 0;
+		Const.numberOfImages = 1;
+		Const.index = 0;
+		File out = tmp.newFolder("out");
+		CoverTestSupport.saveInto(out);
+		for (int i = 0; i < 10000; i++) {
+			new File(out, "Frame" + i + ".jpg").createNewFile();
+		}
+		Robolectric.setupActivity(MakeShapeCover.class).findViewById(R.id.txtSave).performClick();
+		assertEquals(10001, out.list().length);
 	}
 }

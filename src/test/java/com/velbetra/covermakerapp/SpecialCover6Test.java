@@ -22,4 +22,14 @@ public class SpecialCover6Test extends SpecialCoverJobTest {
 			CoverTestSupport.assertNear(Color.YELLOW, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
 		}
 	}
+
+	@Test
+	public void aSecondLineTooWideInTheChosenFontIsShrunkToFitAndCentred() throws Exception {
+		open(SpecialCover6.class, 0);
+		tap(R.id.lst_style_font, WIDE_FONT);
+		tap(R.id.lst_color_text, BLUE);
+		enterText(R.id.txt2, nearlyWide(45, 700));
+		Bitmap saved = save();
+		assertLineFits(Color.BLUE, saved, saved.getHeight() / 2 + 5, saved.getHeight(), saved.getWidth() / 2, 700);
+	}
 }

@@ -28,6 +28,16 @@ public class SpecialCover8Test extends SpecialCoverJobTest {
 	}
 
 	@Test
+	public void aTextTooWideInTheChosenFontIsShrunkToFitAndCentred() throws Exception {
+		open(SpecialCover8.class, 0);
+		tap(R.id.lst_style_font, WIDE_FONT);
+		tap(R.id.lst_color_text, BLUE);
+		enterText(R.id.txt1, nearlyWide(90, 700));
+		Bitmap saved = save();
+		assertLineFits(Color.BLUE, saved, saved.getHeight() / 2 + 5, saved.getHeight(), saved.getWidth() / 2, 700);
+	}
+
+	@Test
 	public void heartStripColoursTheLineAcrossTheMiddle() throws Exception {
 		open(SpecialCover8.class, 0);
 		tap(R.id.lstColorHeart, 55); // #FF00FF
