@@ -3,7 +3,6 @@ package com.velbetra.covermakerapp;
 import android.app.IntentService;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -70,18 +69,18 @@ public class GcmIntentService extends IntentService {
 				sendNotification(extras.getString("message"), type);
 			} else if (type.equals("appimg")) {
 				displayBigNoti dbn = new displayBigNoti();
-				dbn.execute();
+				dbn.onPostExecute(dbn.doInBackground());
 			} else if (type.equals("playimg")) {
 				displayBigNoti dbn = new displayBigNoti();
-				dbn.execute();
+				dbn.onPostExecute(dbn.doInBackground());
 			} else if (type.equals("webimg")) {
 				displayBigNoti dbn = new displayBigNoti();
-				dbn.execute();
+				dbn.onPostExecute(dbn.doInBackground());
 			}
-			// This runs before any image download finishes. The picture notification is posted
-			// later by displayBigNoti.
-			GcmBroadcastReceiver.completeWakefulIntent(intent);
 		}
+		// Picture notifications are downloaded and posted above, on this worker thread, so the wake
+		// lock is held until they are posted. It is released whether notifications are on or off.
+		GcmBroadcastReceiver.completeWakefulIntent(intent);
 
 	}
 
@@ -97,11 +96,12 @@ public class GcmIntentService extends IntentService {
 			contentIntent = PendingIntent.getActivity(this, 0, new Intent(this,
 					StartActivity.class), 0);
 		} else if (type.equals("play")) {
-			try {
-				contentIntent = PendingIntent.getActivity(this, 0, new Intent(
-						Intent.ACTION_VIEW, Uri.parse("market://details?id="
-								+ packagename)), 0);
-			} catch (ActivityNotFoundException anfe) {
+			// The store app when one is installed, else the store's web page.
+			Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="
+					+ packagename));
+			if (market.resolveActivity(getPackageManager()) != null) {
+				contentIntent = PendingIntent.getActivity(this, 0, market, 0);
+			} else {
 				contentIntent = PendingIntent
 						.getActivity(
 								this,
@@ -137,32 +137,35 @@ public class GcmIntentService extends IntentService {
 	}
 
 	/**
-	 * Downloads the picture in the background, then builds the big-picture notification on the
-	 * main thread from the fields set in onHandleIntent.
+	 * Downloads the picture, then builds the big-picture notification from the fields set in
+	 * onHandleIntent, which runs both steps on the service's worker thread.
 	 */
 	class displayBigNoti extends AsyncTask<Void, Void, Void> {
 
 		@Override
 		protected Void doInBackground(Void... params) {
+			b = null;
 			try {
 				URL url = new URL(imgurl);
 				URLConnection conn = url.openConnection();
-				InputStream is = conn.getInputStream();
-				BufferedInputStream bis = new BufferedInputStream(is, 8190);
+				try (InputStream is = conn.getInputStream();
+						BufferedInputStream bis = new BufferedInputStream(is, 8190)) {
 
-				// The buffer starts at 50 bytes and grows as bytes are appended one at a time.
-				ByteArrayBuffer baf = new ByteArrayBuffer(50);
-				int current = 0;
+					// The buffer starts at 50 bytes and grows as bytes are appended one at a time.
+					ByteArrayBuffer baf = new ByteArrayBuffer(50);
+					int current = 0;
 
-				while ((current = bis.read()) != -1) {
-					baf.append((byte) current);
+					while ((current = bis.read()) != -1) {
+						baf.append((byte) current);
+					}
+
+					byte[] imageData = baf.toByteArray();
+
+					// If the download or decoding fails, b stays null and the notification has no
+					// picture.
+					b = BitmapFactory.decodeByteArray(imageData, 0,
+							imageData.length);
 				}
-
-				byte[] imageData = baf.toByteArray();
-
-				// If the download or decoding throws, b keeps whatever it held before.
-				b = BitmapFactory.decodeByteArray(imageData, 0,
-						imageData.length);
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -180,11 +183,11 @@ public class GcmIntentService extends IntentService {
 				contentIntent = PendingIntent.getActivity(GcmIntentService.this, 0,
 						new Intent(GcmIntentService.this, StartActivity.class), 0);
 			} else if (type.equals("playimg")) {
-				try {
-					contentIntent = PendingIntent.getActivity(GcmIntentService.this, 0, new Intent(
-							Intent.ACTION_VIEW, Uri.parse("market://details?id="
-									+ packagename)), 0);
-				} catch (ActivityNotFoundException anfe) {
+				Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="
+						+ packagename));
+				if (market.resolveActivity(getPackageManager()) != null) {
+					contentIntent = PendingIntent.getActivity(GcmIntentService.this, 0, market, 0);
+				} else {
 					contentIntent = PendingIntent
 							.getActivity(
 									GcmIntentService.this,

@@ -237,6 +237,7 @@ public class OnlineCoverList extends Activity implements View.OnClickListener {
 				HttpResponse hr = hc.execute(hg);
 				HttpEntity he = hr.getEntity();
 				String json = EntityUtils.toString(he);
+				hc.getConnectionManager().shutdown();
 
 				JSONObject jobj = new JSONObject(json);
 				JSONArray jarr = jobj.getJSONArray("data");
@@ -308,7 +309,7 @@ public class OnlineCoverList extends Activity implements View.OnClickListener {
 			pdia.setCancelable(false);
 			pdia.setCanceledOnTouchOutside(false);
 			pdia.show();
-			// The page number moves before the request and is not reverted if the request fails.
+			// The page number moves before the request and is moved back if the request fails.
 			if (type == 0) {
 				page++;
 			} else {
@@ -335,6 +336,7 @@ public class OnlineCoverList extends Activity implements View.OnClickListener {
 				HttpResponse hr = hc.execute(hg);
 				HttpEntity he = hr.getEntity();
 				String json = EntityUtils.toString(he);
+				hc.getConnectionManager().shutdown();
 
 				JSONObject jobj = new JSONObject(json);
 				JSONArray jarr = jobj.getJSONArray("data");
@@ -342,9 +344,8 @@ public class OnlineCoverList extends Activity implements View.OnClickListener {
 				imgUrlsLarge = new ArrayList<String>();
 				for (int i = 0; i < jarr.length(); i++) {
 					JSONObject item = jarr.getJSONObject(i);
-					// Later pages keep only items whose width and height strings are equal. The
-					// name filter is not applied here.
-					if (item.getString("width").equals(item.getString("height"))) {
+					// Later pages keep the same names as the first page.
+					if (item.getString("name").contains(strType)) {
 						JSONArray imgArr = item.getJSONArray("images");
 						JSONObject img = imgArr
 								.getJSONObject(imgArr.length() - 2);
@@ -373,6 +374,7 @@ public class OnlineCoverList extends Activity implements View.OnClickListener {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				page += type == 0 ? -1 : 1;
 			}
 
 			return null;

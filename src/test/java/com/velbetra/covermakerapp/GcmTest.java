@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.os.Looper;
 
@@ -34,6 +36,7 @@ import java.util.List;
 public class GcmTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
+	// Holds any AsyncTask the service starts, unrun: each notification is posted before the service returns.
 	private final PausedExecutorService background = new PausedExecutorService();
 
 	@Before
@@ -71,6 +74,7 @@ public class GcmTest {
 		try {
 			String imgurl = "http://127.0.0.1:" + server.getAddress().getPort() + "/p.png";
 			Notification n = push("webimg", "imgurl", imgurl, "url", "http://127.0.0.1/news").get(0);
+			assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 			Bitmap shown = n.extras.getParcelable(Notification.EXTRA_PICTURE);
 			assertEquals(40, shown.getWidth());
 			assertEquals(30, shown.getHeight());
@@ -82,12 +86,19 @@ public class GcmTest {
 
 		Intent start = shadowOf(push("app").get(0).contentIntent).getSavedIntent();
 		assertEquals(StartActivity.class.getName(), start.getComponent().getClassName());
+		ComponentName store = new ComponentName("com.example.store", "com.example.store.Details");
+		IntentFilter market = new IntentFilter(Intent.ACTION_VIEW);
+		market.addCategory(Intent.CATEGORY_DEFAULT);
+		market.addDataScheme("market");
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(store);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(store, market);
 		Intent play = shadowOf(push("play", "package", "com.example.game").get(0).contentIntent)
 				.getSavedIntent();
 		assertEquals("market://details?id=com.example.game", play.getDataString());
 
 		Const.getPreferences(app).edit().putBoolean("notifications", false).commit();
 		assertEquals(0, push("web", "url", "http://127.0.0.1/news").size());
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 	}
 
 	/** Sends a RECEIVE broadcast as Play services does and runs the service it starts. */
@@ -105,8 +116,6 @@ public class GcmTest {
 		Intent started = shadowOf(app).getNextStartedService();
 		assertEquals(GcmIntentService.class.getName(), started.getComponent().getClassName());
 		Robolectric.buildIntentService(GcmIntentService.class, started).create().handleIntent();
-		background.runAll();
-		shadowOf(Looper.getMainLooper()).idle();
 		return shadowOf(nm).getAllNotifications();
 	}
 }

@@ -94,18 +94,19 @@ public class OnlineCoverTest {
 		assertEquals(315, saved.getHeight());
 		CoverTestSupport.assertNear(Color.RED, saved.getPixel(425, 157));
 
-		// later pages keep square photos only: f3 p1 | p2 t1 | t2, and the last has no next link
+		// later pages keep the cover type's names too: f3 p1 | p2 t1 | t2, and the last has no next link
 		turn(list, R.id.imgNext, "Page 2");
 		assertEquals(1, grid.getAdapter().getCount());
-		CoverTestSupport.assertNear(Color.YELLOW, shown(grid, 0));
+		CoverTestSupport.assertNear(Color.BLUE, shown(grid, 0));
 		turn(list, R.id.imgNext, "Page 3");
 		turn(list, R.id.imgNext, "Page 4");
 		assertEquals(0, grid.getAdapter().getCount());
 		list.findViewById(R.id.imgNext).performClick();
 		assertEquals("No more images to load.", ShadowToast.getTextOfLatestToast());
 		turn(list, R.id.imgPrevious, "Page 3");
+		turn(list, R.id.imgPrevious, "Page 2");
 		assertEquals(1, grid.getAdapter().getCount());
-		CoverTestSupport.assertNear(Color.CYAN, shown(grid, 0));
+		CoverTestSupport.assertNear(Color.BLUE, shown(grid, 0));
 	}
 
 	@Test
