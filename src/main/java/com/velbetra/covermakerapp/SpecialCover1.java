@@ -41,6 +41,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
+import java.io.IOException;
+
 /**
  * Builds a cover image sized by Const.arrSize.get(0) from a background colour, a masked picture
  * and two lines of text. The result is kept in Const.bmFinal for display, saving and sharing.
@@ -397,9 +399,9 @@ public class SpecialCover1 extends Activity implements OnClickListener {
 				textPaint2.setColor(Color.parseColor(Const.arrColor[posTextColor]));
 				// The second line starts at half the first line's size, so 90 gives 45.
 				textPaint2.setTextSize(txtSize / 2);
-				textPaint2.getTextBounds(strText2, 0, strText2.length(), r2);
 				textPaint2.setTypeface(Const.setFontStyle(mContext,
 						posFontStyle));
+				textPaint2.getTextBounds(strText2, 0, strText2.length(), r2);
 			
 				if (r2.width() > txtW) {
 					int s = adjustSize(strText2, txtSize / 2, txtW);
@@ -519,13 +521,13 @@ public class SpecialCover1 extends Activity implements OnClickListener {
 	
 	/**
 	 * Shrinks by 2 per recursive call until the measured width fits, so 90 tries 90, 88, 86 and so
-	 * on. An odd start only yields odd sizes. It measures with a plain Paint using the default
-	 * typeface, not the font chosen on the caller's paint.
+	 * on. An odd start only yields odd sizes. It measures with a plain Paint in the chosen font.
 	 */
 	public int adjustSize(String text, int textSize, int width) {
 		Rect r = new Rect();
 		Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
 		p.setTextSize(textSize);
+		p.setTypeface(Const.setFontStyle(mContext, posFontStyle));
 		p.getTextBounds(text, 0, text.length(), r);
 		if (r.width() > width) {
 			return adjustSize(text, textSize - 2, width);
@@ -551,20 +553,27 @@ public class SpecialCover1 extends Activity implements OnClickListener {
 							filePath, null, null, null);
 
 					// A null cursor, an empty result or a missing column also ends in the outer
-					// catch, and nothing is shown.
-					c.moveToFirst();
+					// catch, which says the image could not be opened.
+					final String imgDecodableString;
+					try {
+						c.moveToFirst();
 
-					int columnIndex = c.getColumnIndex(filePath[0]);
-					final String imgDecodableString = c
-							.getString(columnIndex);
-					c.close();
+						int columnIndex = c.getColumnIndex(filePath[0]);
+						imgDecodableString = c
+								.getString(columnIndex);
+					} finally {
+						c.close();
+					}
 
-					// The image is decoded once at full size only to read its dimensions. If
-					// either side exceeds 2000 it is decoded again with inSampleSize 2, so
-					// 3000x4000 becomes 1500x2000. A file that cannot be decoded gives null here.
-					// The resulting exception is caught below and only logged.
-					Bitmap b = BitmapFactory.decodeFile(imgDecodableString);
-					if (b.getWidth() > 2000 || b.getHeight() > 2000) {
+					// Only the image's dimensions are read first. If either side exceeds 2000 it
+					// is decoded with inSampleSize 2, so 3000x4000 becomes 1500x2000. A file that
+					// cannot be decoded has no dimensions; the exception thrown for it is caught
+					// below, which says the image could not be opened.
+					BitmapFactory.Options size = new BitmapFactory.Options();
+					size.inJustDecodeBounds = true;
+					BitmapFactory.decodeFile(imgDecodableString, size);
+					if (size.outWidth <= 0) throw new IOException("not a picture: " + imgDecodableString);
+					if (size.outWidth > 2000 || size.outHeight > 2000) {
 						BitmapFactory.Options options = new BitmapFactory.Options();
 						options.inSampleSize = 2;
 						Const.bmTemp = BitmapFactory.decodeFile(
@@ -636,6 +645,7 @@ public class SpecialCover1 extends Activity implements OnClickListener {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(mContext, "Image could not be opened", Toast.LENGTH_SHORT).show();
 				}
 
 			}

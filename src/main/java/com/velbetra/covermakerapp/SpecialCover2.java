@@ -41,6 +41,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
+import java.io.IOException;
+
 /**
  * Single-photo cover editor. The photo is masked by shape, and one title is drawn on a coloured
  * background sized by Const.coverType.
@@ -404,12 +406,13 @@ public void setColorList() {
 		onLoad();
 	}
 	
-	// Shrinks the text size in steps of 2 until the text fits in the given width
+	// Shrinks the text size in steps of 2 until the text fits in the given width in the chosen font
 	public int adjustSize(String text,int textSize,int shapeWidth) 
 	{
 	    Rect r = new Rect();
 	    Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
 	    p.setTextSize(textSize);
+	    p.setTypeface(Const.setFontStyle(mContext, posFontStyle));
 	    p.getTextBounds(text, 0, text.length(), r);
 	    if (r.width() > shapeWidth) 
 	    	return   adjustSize(text, textSize-2, shapeWidth);
@@ -494,18 +497,28 @@ public void setColorList() {
 
 						Cursor cursor = getContentResolver().query(uri,
 								projection, null, null, null);
-						cursor.moveToFirst();
+						String selectedImagePath;
+						try
+						{
+							cursor.moveToFirst();
 
-						String selectedImagePath = cursor.getString(cursor
-								.getColumnIndex(projection[0]));
-						cursor.close();
+							selectedImagePath = cursor.getString(cursor
+									.getColumnIndex(projection[0]));
+						}
+						finally
+						{
+							cursor.close();
+						}
 
-						Bitmap bmGet = BitmapFactory.decodeFile(selectedImagePath);
+						BitmapFactory.Options size = new BitmapFactory.Options();
+						size.inJustDecodeBounds = true;
+						BitmapFactory.decodeFile(selectedImagePath, size);
+						if (size.outWidth <= 0) throw new IOException("not a picture: " + selectedImagePath);
 
 						// A photo over 2000 px on either side is decoded at half size, so
-						// 3000x2400 becomes 1500x1200. The first decode only supplies the
-						// dimensions for this test.
-						if (bmGet.getWidth() > 2000 || bmGet.getHeight() > 2000) 
+						// 3000x2400 becomes 1500x1200. Only the dimensions are read first, for
+						// this test; a file that is no picture has none.
+						if (size.outWidth > 2000 || size.outHeight > 2000) 
 						{
 							BitmapFactory.Options options = new BitmapFactory.Options();
 							options.inSampleSize = 2;
@@ -579,6 +592,7 @@ public void setColorList() {
 					catch(Exception e)
 					{
 						e.printStackTrace();
+						Toast.makeText(mContext, "Image could not be opened", Toast.LENGTH_SHORT).show();
 					}
 				}
 				break;

@@ -37,6 +37,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
+import java.io.IOException;
+
 public class SpecialCover3 extends Activity implements android.view.View.OnClickListener{
 	int back=0;
 	LinearLayout lstColorBG,lstColorFont,lstStyleFont;
@@ -479,13 +481,21 @@ public class SpecialCover3 extends Activity implements android.view.View.OnClick
 					// throws and is caught below, so no crop dialog opens.
 					String[] projection = { "_data" };
 					Cursor cursor = getContentResolver().query(selectedImageUri, projection, null, null, null);
-					cursor.moveToFirst();
-					String selectedImagePath = cursor.getString(cursor.getColumnIndex(projection[0]));
-					cursor.close();
+					String selectedImagePath;
+					try {
+						cursor.moveToFirst();
+						selectedImagePath = cursor.getString(cursor.getColumnIndex(projection[0]));
+					} finally {
+						cursor.close();
+					}
 					
-					// large images are decoded at half resolution
-					Bitmap b = BitmapFactory.decodeFile(selectedImagePath);
-					if(b.getWidth()<=2000&&b.getHeight()<=2000){
+					// large images are decoded at half resolution; only the size is read first,
+					// and a file that is no picture has none
+					BitmapFactory.Options size = new BitmapFactory.Options();
+					size.inJustDecodeBounds = true;
+					BitmapFactory.decodeFile(selectedImagePath, size);
+					if (size.outWidth <= 0) throw new IOException("not a picture: " + selectedImagePath);
+					if(size.outWidth<=2000&&size.outHeight<=2000){
 						BitmapFactory.Options opts = new BitmapFactory.Options();
 						opts.inSampleSize = 1;
 						Const.bmTemp = BitmapFactory.decodeFile(selectedImagePath, opts);
@@ -550,6 +560,7 @@ public class SpecialCover3 extends Activity implements android.view.View.OnClick
 				catch (Exception e) 
 				{
 					e.printStackTrace();
+					Toast.makeText(mContext, "Image could not be opened", Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;
@@ -560,12 +571,13 @@ public class SpecialCover3 extends Activity implements android.view.View.OnClick
 
 	/**
 	 * This lowers the size in steps of 2 until the text is no wider than width, e.g. 140, 138, 136
-	 * and so on. It measures with a plain paint, not the chosen typeface.
+	 * and so on. It measures with a plain paint in the chosen typeface.
 	 */
 	public int adjustSize(String text, int textSize, int width){
 	    Rect r = new Rect();
 	    Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
 	    p.setTextSize(textSize);
+	    p.setTypeface(Const.setFontStyle(mContext, posFontStyle));
 	    p.getTextBounds(text, 0, text.length(), r);
 	    if (r.width() > width){
 	        return adjustSize(text, textSize - 2, width);

@@ -109,13 +109,13 @@ public class SpecialCover4 extends Activity implements OnClickListener {
             textPaint1.setTextAlign(Paint.Align.RIGHT);
             textPaint1.setColor( Color.parseColor(Const.arrColor[posTextColor]));
             textPaint1.setTextSize(txtSize);
-            textPaint1.getTextBounds(strText2, 0, strText2.length(), r2);
 
             textPaint1.setTypeface(Const.setFontStyle(mContext, posFontStyle));
+            textPaint1.getTextBounds(strText2, 0, strText2.length(), r2);
             if (r2.width() > txtW )
             {
-                // The second line's shrink starts from half of txtSize, not txtSize.
-                int s=adjustSize(strText2, txtSize / 2, txtW);
+                // The second line's shrink starts from txtSize, the size it is drawn at.
+                int s=adjustSize(strText2, txtSize, txtW);
                 textPaint1.setTextSize(s);
                 textPaint1.setARGB(255, 255, 255, 255);
                 textPaint1.setTextAlign(Paint.Align.RIGHT);
@@ -442,10 +442,11 @@ public class SpecialCover4 extends Activity implements OnClickListener {
     // Shrinks the text size in steps of 2 until the text fits the given width
     public int adjustSize(String sentence, int textSize, int size) {
         // Returns the size unchanged if the text already fits. Otherwise it steps down by 2 per
-        // call. Measuring uses a fresh paint with the default typeface, not the chosen font.
+        // call. Measuring uses a fresh paint in the chosen font.
         Rect r = new Rect();
         Paint p=new Paint(Paint.ANTI_ALIAS_FLAG);
         p.setTextSize(textSize);
+        p.setTypeface(Const.setFontStyle(mContext, posFontStyle));
         p.getTextBounds(sentence, 0, sentence.length(), r);
         if (r.width() > size) {
             return adjustSize(sentence, textSize - 2, size);

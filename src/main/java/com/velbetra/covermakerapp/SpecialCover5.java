@@ -37,6 +37,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
+import java.io.IOException;
+
 public class SpecialCover5 extends Activity implements View.OnClickListener {
     Context mContext;
     TextView txtSave, txtShare;
@@ -377,16 +379,24 @@ public class SpecialCover5 extends Activity implements View.OnClickListener {
                         Uri selectedImage = data.getData();
                         String[] filePathColumn = { MediaStore.Images.Media.DATA };
                         Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                        cursor.moveToFirst();
-                        String picturePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
-                        cursor.close();
+                        String picturePath;
+                        try {
+                            cursor.moveToFirst();
+                            picturePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+                        } finally {
+                            cursor.close();
+                        }
 
-                        Bitmap bitmap1 = BitmapFactory.decodeFile(picturePath);
+                        BitmapFactory.Options size = new BitmapFactory.Options();
+                        size.inJustDecodeBounds = true;
+                        BitmapFactory.decodeFile(picturePath, size);
+                        if (size.outWidth <= 0) throw new IOException("not a picture: " + picturePath);
 
-                        // An image over 2000 px on either side is decoded again at half width and
+                        // Only the image's size is read first; a file that is no picture has none.
+                        // An image over 2000 px on either side is decoded at half width and
                         // height, a quarter of the pixels. For example, 4000x3000 becomes
                         // 2000x1500.
-                        if (bitmap1.getWidth() <= 2000 && bitmap1.getHeight() <= 2000) {
+                        if (size.outWidth <= 2000 && size.outHeight <= 2000) {
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             options.inSampleSize = 1;
                             Const.bmTemp = BitmapFactory.decodeFile(picturePath, options);
@@ -451,6 +461,7 @@ public class SpecialCover5 extends Activity implements View.OnClickListener {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(mContext, "Image could not be opened", Toast.LENGTH_SHORT).show();
                     }
 
                 }

@@ -22,4 +22,14 @@ public class SpecialCover4Test extends SpecialCoverJobTest {
 			CoverTestSupport.assertNear(Color.CYAN, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
 		}
 	}
+
+	@Test
+	public void aSecondLineTooWideInTheChosenFontIsShrunkToFitAndCentred() throws Exception {
+		open(SpecialCover4.class, 0);
+		tap(R.id.lst_style_font, WIDE_FONT);
+		tap(R.id.lst_color_text, BLUE);
+		enterText(R.id.txt2, nearlyWide(60, 700));
+		Bitmap saved = save();
+		assertLineFits(Color.BLUE, saved, saved.getHeight() * 2 / 3, saved.getHeight(), saved.getWidth() / 2, 700);
+	}
 }
