@@ -82,11 +82,11 @@ public class Const {
     public static int[] arrShape6 = {R.drawable.no6_cover1,R.drawable.no6_cover2,R.drawable.no6_cover3};
 
     /**
-     * path2 is the file URI of the single file that shareImage writes.
+     * sharePath is the file URI of the single file that shareImage writes.
      */
-    public static String direcoty2="/sdcard/Cover Maker/",imageName2="Cover.jpg",path2="file://"+direcoty2+imageName2;
+    public static String shareDirectory="/sdcard/Cover Maker/",shareImageName="Cover.jpg",sharePath="file://"+shareDirectory+shareImageName;
 
-    public static String direcoty="/sdcard/Cover Maker/";
+    public static String directory="/sdcard/Cover Maker/";
 
     /**
      * The photo list that OnlineCoverList loads first; runs and tests point it at the stand-in
@@ -502,7 +502,7 @@ public class Const {
     public static void Save(final Context mContext, Bitmap bm) {
         // mkdirs creates any missing parent folders. Its result is not checked, so a failure shows
         // up only when the stream below fails to open.
-        File wallpaperDirectory = new File(direcoty);
+        File wallpaperDirectory = new File(directory);
         if (!wallpaperDirectory.isDirectory()) {
             wallpaperDirectory.mkdirs();
         }
@@ -511,7 +511,7 @@ public class Const {
         Log.d("result", "" + r.nextInt(10000));
         // The name is Frame plus the time in milliseconds, so a new save never overwrites an
         // earlier one.
-        String imageName = "" + "Frame" + System.currentTimeMillis() + ".jpg";
+        String imageName = "Frame" + System.currentTimeMillis() + ".jpg";
         File outputFile = new File(wallpaperDirectory, imageName);
         OutputStream fout;
         try {
@@ -586,7 +586,7 @@ public class Const {
                     alert.show();
                 } else {
                     // The message shows the folder path only, not the file name.
-                    Toast.makeText(mContext, "Image is saved in " + direcoty,
+                    Toast.makeText(mContext, "Image is saved in " + directory,
                             Toast.LENGTH_SHORT).show();
                 }
             
@@ -614,7 +614,7 @@ public class Const {
     //************************************************    Share     ************************************************************************//
     public static void shareImage(Context mContext, Bitmap bm)
     {
-        File wallpaperDirectory = new File(direcoty2);
+        File wallpaperDirectory = new File(shareDirectory);
         if (!wallpaperDirectory.isDirectory()) {
             wallpaperDirectory.mkdirs();
         }
@@ -622,7 +622,7 @@ public class Const {
 
         // The name is fixed, so every share overwrites the previous Cover.jpg. That file is not
         // passed to the media scanner.
-        File outputFile = new File(wallpaperDirectory, imageName2);
+        File outputFile = new File(wallpaperDirectory, shareImageName);
         OutputStream fout;
         try {
             fout = new FileOutputStream(outputFile);
@@ -725,8 +725,7 @@ public class Const {
      * The result is a width x height bitmap of solid color, cut to the shape of bm's alpha.
      */
     public static Bitmap getShapedColorBitmap(Context context, String color,Bitmap bm,int width, int height) {
-        Bitmap mask = bm;
-        mask = Bitmap.createScaledBitmap(mask, width,
+        Bitmap mask = Bitmap.createScaledBitmap(bm, width,
                 height, false);
         Bitmap result = Bitmap.createBitmap(mask.getWidth(), mask.getHeight(),
                 Bitmap.Config.ARGB_8888);

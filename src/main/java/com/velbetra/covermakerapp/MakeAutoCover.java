@@ -175,13 +175,13 @@ public class MakeAutoCover extends Activity implements OnClickListener {
         // Click on Share
         else if (v.getId() == R.id.txtShare) {
             try {
-                // Const.path2 is read only after Const.shareImage returns.
+                // Const.sharePath is read only after Const.shareImage returns.
                 Const.shareImage(mContext, getBitmap());
 
                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
                 sendIntent.putExtra("sms_body", "Cover App");
                 sendIntent.putExtra(Intent.EXTRA_STREAM,
-                        Uri.parse(Const.path2));
+                        Uri.parse(Const.sharePath));
                 sendIntent.setType("image/*");
                 startActivity(sendIntent);
 

@@ -338,14 +338,14 @@ public class MakeShapeCover extends Activity implements OnClickListener {
 		} else if (v.getId() == R.id.txtShare) {
 
 			try {
-				// Const.path2 is read right after this call, so it must point at the shared file
+				// Const.sharePath is read right after this call, so it must point at the shared file
 				// by then.
 				Const.shareImage(mContext, getBitmap());
 
 				Intent sendIntent = new Intent(Intent.ACTION_SEND);
 				sendIntent.putExtra("sms_body", "Cover App");
 				sendIntent.putExtra(Intent.EXTRA_STREAM,
-						Uri.parse(Const.path2));
+						Uri.parse(Const.sharePath));
 				sendIntent.setType("image/*");
 				startActivity(sendIntent);
 			} catch (Exception e) {

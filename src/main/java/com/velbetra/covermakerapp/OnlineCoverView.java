@@ -60,7 +60,7 @@ public class OnlineCoverView extends Activity implements View.OnClickListener {
 			Const.shareImage(this, bmCover);
 			Intent sendIntent = new Intent(Intent.ACTION_SEND);
 			sendIntent.putExtra("sms_body", "Cover App");
-			sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(Const.path2));
+			sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(Const.sharePath));
 			sendIntent.setType("image/*");
 			startActivity(sendIntent);
 		}

@@ -445,7 +445,7 @@ public class SpecialCover1 extends Activity implements OnClickListener {
 				final Intent sendIntent = new Intent(Intent.ACTION_SEND);
 				sendIntent.putExtra("sms_body", "Cover App"); // body
 				sendIntent.putExtra(Intent.EXTRA_STREAM,
-						Uri.parse(Const.path2)); // path
+						Uri.parse(Const.sharePath)); // path
 				sendIntent.setType("image/*");
 				startActivity(sendIntent);
 			} catch (Exception e) {

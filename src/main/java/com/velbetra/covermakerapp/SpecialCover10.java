@@ -336,8 +336,8 @@ public class SpecialCover10 extends Activity  implements View.OnClickListener {
                     Const.shareImage(mContext,getBitmap());
                     Intent sendIntent = new Intent(Intent.ACTION_SEND);
                     sendIntent.putExtra("sms_body", "Cover App");
-                    // The stream URI is read from Const.path2 after Const.shareImage has run.
-                    sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(Const.path2));
+                    // The stream URI is read from Const.sharePath after Const.shareImage has run.
+                    sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(Const.sharePath));
                     sendIntent.setType("image/*");
                     startActivity(sendIntent);
                 } catch (Exception e) {

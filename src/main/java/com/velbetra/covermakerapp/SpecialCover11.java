@@ -361,12 +361,12 @@ public class SpecialCover11 extends Activity implements View.OnClickListener {
 
 			try {
 				// shareImage runs before the intent is built, because the intent sends whatever
-				// Const.path2 points to.
+				// Const.sharePath points to.
 				Const.shareImage(mContext, getBitmap());
 				final Intent sendIntent = new Intent(Intent.ACTION_SEND);
 				sendIntent.putExtra("sms_body", "Cover App");
 				sendIntent.putExtra(Intent.EXTRA_STREAM,
-						Uri.parse(Const.path2));
+						Uri.parse(Const.sharePath));
 				sendIntent.setType("image/*");
 				startActivity(sendIntent);
 			} catch (Exception e) {

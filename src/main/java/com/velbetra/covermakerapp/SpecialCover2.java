@@ -333,11 +333,11 @@ public void setColorList() {
 		{
 			try
 			{
-				// Const.path2 is read only after Const.shareImage has run.
+				// Const.sharePath is read only after Const.shareImage has run.
 				Const.shareImage(mContext,getBitmap());
 				Intent sendIntent = new Intent(Intent.ACTION_SEND);         
 				sendIntent.putExtra("sms_body", "Cover App"); 
-				sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(Const.path2));
+				sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(Const.sharePath));
 				sendIntent.setType("image/*");
 				startActivity(sendIntent);
 			}

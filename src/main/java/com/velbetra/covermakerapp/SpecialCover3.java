@@ -319,8 +319,8 @@ public class SpecialCover3 extends Activity implements android.view.View.OnClick
 				Const.shareImage(mContext,getBitmap());
 				final Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND);
 				sendIntent.putExtra("sms_body","Cover App");
-				// The shared stream is whatever uri Const.path2 holds after shareImage has run.
-				sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(Const.path2));
+				// The shared stream is whatever uri Const.sharePath holds after shareImage has run.
+				sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(Const.sharePath));
 				sendIntent.setType("image/*");
 				startActivity(sendIntent);
 			}

@@ -393,9 +393,9 @@ public class SpecialCover4 extends Activity implements OnClickListener {
                 Const.shareImage(mContext,getBitmap());
                 Intent sendIntent = new Intent("android.intent.action.SEND");
                 sendIntent.putExtra("sms_body", "Cover App");
-                // The shared stream URI comes from Const.path2, read after Const.shareImage has
+                // The shared stream URI comes from Const.sharePath, read after Const.shareImage has
                 // run.
-                sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(Const.path2));
+                sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(Const.sharePath));
                 sendIntent.setType("image/*");
                 startActivity(sendIntent);
             } catch (Exception e) {

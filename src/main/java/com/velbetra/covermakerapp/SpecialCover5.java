@@ -272,12 +272,12 @@ public class SpecialCover5 extends Activity implements View.OnClickListener {
             }
         } else if (v.getId() == R.id.txtShare) {
             // Const.shareImage runs before the intent is built because the stream URI is read from
-            // Const.path2 afterwards.
+            // Const.sharePath afterwards.
             try {
                 Const.shareImage(mContext, getBitmap());
                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
                 sendIntent.putExtra("sms_body", "Cover App");
-                sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(Const.path2));
+                sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(Const.sharePath));
                 sendIntent.setType("image/*");
                 startActivity(sendIntent);
             } catch (Exception e) {

@@ -345,13 +345,13 @@ public class SpecialCover6 extends Activity implements View.OnClickListener {
         } else if (v.getId() == R.id.txtShare) {
             try {
                 Bitmap bmToSave = getBitmap();
-                // The share intent reads its stream from Const.path2 after Const.shareImage has
+                // The share intent reads its stream from Const.sharePath after Const.shareImage has
                 // handled this bitmap.
                 Const.shareImage(mContext, bmToSave);
 
                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
                 sendIntent.putExtra("sms_body", "Cover App");
-                sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(Const.path2));
+                sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(Const.sharePath));
                 sendIntent.setType("image/*");
                 startActivity(sendIntent);
             } catch (Exception e) {

@@ -290,13 +290,13 @@ public class SpecialCover7 extends Activity implements OnClickListener {
         } else if (v.getId() == R.id.txtShare) {
             try {
                 Const.shareImage(mContext, getBitmap());
-                // The stream Uri is parsed from Const.path2, which is read after Const.shareImage
+                // The stream Uri is parsed from Const.sharePath, which is read after Const.shareImage
                 // has run.
                 Intent sendIntent = new Intent(
                         android.content.Intent.ACTION_SEND);
                 sendIntent.putExtra("sms_body", "Cover App");
                 sendIntent.putExtra(android.content.Intent.EXTRA_STREAM,
-                        Uri.parse(Const.path2));
+                        Uri.parse(Const.sharePath));
                 sendIntent.setType("image/*");
                 startActivity(sendIntent);
             } catch (Exception e) {

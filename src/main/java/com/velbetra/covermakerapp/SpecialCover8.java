@@ -366,9 +366,9 @@ public class SpecialCover8 extends Activity implements OnClickListener {
 				Const.shareImage(mContext, getBitmap());
 				Intent sendIntent = new Intent(Intent.ACTION_SEND);
 				sendIntent.putExtra("sms_body", "Cover App");
-				// The stream Uri is read from Const.path2 right after Const.shareImage has run
+				// The stream Uri is read from Const.sharePath right after Const.shareImage has run
 				// with the export bitmap.
-				sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(Const.path2));
+				sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(Const.sharePath));
 				sendIntent.setType("image/*");
 				startActivity(sendIntent);
 

@@ -254,12 +254,12 @@ public class SpecialCover9 extends Activity implements OnClickListener {
 		} else if (v.getId() == R.id.txtShare) {
 			try {
 
-				// Const.path2 is read only after Const.shareImage has run.
+				// Const.sharePath is read only after Const.shareImage has run.
 				Const.shareImage(mContext, getBitmap());
 				Intent sendIntent = new Intent(Intent.ACTION_SEND);
 				sendIntent.putExtra("sms_body", "Cover App");
 				sendIntent.putExtra(Intent.EXTRA_STREAM,
-						Uri.parse(Const.path2));
+						Uri.parse(Const.sharePath));
 				sendIntent.setType("image/*");
 				startActivity(sendIntent);
 			} catch (Exception e) {

@@ -40,9 +40,9 @@ final class CoverTestSupport {
 
 	/** Points Save and Share at dir instead of /sdcard. */
 	static void saveInto(File dir) {
-		Const.direcoty = dir.getAbsolutePath() + "/";
-		Const.direcoty2 = Const.direcoty;
-		Const.path2 = "file://" + Const.direcoty2 + Const.imageName2;
+		Const.directory = dir.getAbsolutePath() + "/";
+		Const.shareDirectory = Const.directory;
+		Const.sharePath = "file://" + Const.shareDirectory + Const.shareImageName;
 	}
 
 	/** Writes a w x h JPEG of one colour. */

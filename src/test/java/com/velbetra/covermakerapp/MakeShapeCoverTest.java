@@ -49,7 +49,7 @@ public class MakeShapeCoverTest {
 
 		editor.findViewById(R.id.txtSave).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		Bitmap cover = CoverTestSupport.saved(new java.io.File(Const.direcoty));
+		Bitmap cover = CoverTestSupport.saved(new java.io.File(Const.directory));
 		assertEquals(851, cover.getWidth());
 		assertEquals(315, cover.getHeight());
 		CoverTestSupport.assertNear(Color.RED, cover.getPixel(200, 150));

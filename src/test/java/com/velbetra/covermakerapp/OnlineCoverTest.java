@@ -89,7 +89,7 @@ public class OnlineCoverTest {
 		await(() -> large.getDrawable() instanceof BitmapDrawable);
 		view.findViewById(R.id.txtSave).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		Bitmap saved = CoverTestSupport.saved(new File(Const.direcoty));
+		Bitmap saved = CoverTestSupport.saved(new File(Const.directory));
 		assertEquals(851, saved.getWidth());
 		assertEquals(315, saved.getHeight());
 		CoverTestSupport.assertNear(Color.RED, saved.getPixel(425, 157));

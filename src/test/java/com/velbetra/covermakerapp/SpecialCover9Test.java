@@ -31,6 +31,6 @@ public class SpecialCover9Test extends SpecialCoverJobTest {
 		cover.findViewById(R.id.txtShare).performClick();
 		Intent share = shadowOf(cover).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, share.getAction());
-		assertTrue(new File(Const.direcoty2, Const.imageName2).isFile());
+		assertTrue(new File(Const.shareDirectory, Const.shareImageName).isFile());
 	}
 }

@@ -68,7 +68,7 @@ public abstract class SpecialCoverJobTest {
 	/** Saves, and returns the saved JPEG after checking it has the cover's size. */
 	Bitmap save() {
 		cover.findViewById(R.id.txtSave).performClick();
-		Bitmap saved = CoverTestSupport.saved(new File(Const.direcoty));
+		Bitmap saved = CoverTestSupport.saved(new File(Const.directory));
 		assertEquals(SIZES[type][0], saved.getWidth());
 		assertEquals(SIZES[type][1], saved.getHeight());
 		return saved;
