@@ -30,7 +30,7 @@ import org.apache.http.util.ByteArrayBuffer;
  */
 public class GcmIntentService extends IntentService {
 
-	Bitmap b;
+	Bitmap picture;
 	String TAG = "test";
 	public static final int NOTIFICATION_ID = 1;
 	private NotificationManager mNotificationManager;
@@ -144,7 +144,7 @@ public class GcmIntentService extends IntentService {
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			b = null;
+			picture = null;
 			try {
 				URL url = new URL(imgurl);
 				URLConnection conn = url.openConnection();
@@ -161,9 +161,9 @@ public class GcmIntentService extends IntentService {
 
 					byte[] imageData = baf.toByteArray();
 
-					// If the download or decoding fails, b stays null and the notification has no
+					// If the download or decoding fails, picture stays null and the notification has no
 					// picture.
-					b = BitmapFactory.decodeByteArray(imageData, 0,
+					picture = BitmapFactory.decodeByteArray(imageData, 0,
 							imageData.length);
 				}
 
@@ -203,10 +203,8 @@ public class GcmIntentService extends IntentService {
 						Intent.ACTION_VIEW, Uri.parse(url)), 0);
 			}
 
-			Bitmap remote_picture = b;
-
 			NotificationCompat.BigPictureStyle bigPicStyle = new NotificationCompat.BigPictureStyle();
-			bigPicStyle.bigPicture(remote_picture);
+			bigPicStyle.bigPicture(picture);
 			bigPicStyle.setBigContentTitle(title);
 			bigPicStyle.setSummaryText(msg);
 

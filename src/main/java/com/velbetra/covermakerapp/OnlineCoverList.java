@@ -57,7 +57,7 @@ public class OnlineCoverList extends Activity implements View.OnClickListener {
 	StaggeredAdapter adapter;
 	String strNextUrl = "";
 	String strBackUrl = "";
-	boolean flag = true;
+	boolean tapsAllowed = true;
 	String strType = "facebookcover";
 	InterstitialAd interstitial;
 	AdView adView;
@@ -158,9 +158,9 @@ public class OnlineCoverList extends Activity implements View.OnClickListener {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// flag is false while loadMore runs, so taps are ignored while imgUrls is being
+				// tapsAllowed is false while loadMore runs, so taps are ignored while imgUrls is being
 				// replaced.
-				if (flag) {
+				if (tapsAllowed) {
 					Intent display = new Intent(mContext, OnlineCoverView.class);
 					// The grid position doubles as the index into both static lists, because the
 					// adapter is built from imgUrls.
@@ -319,7 +319,7 @@ public class OnlineCoverList extends Activity implements View.OnClickListener {
 			// meanwhile.
 			imgNext.setEnabled(false);
 			imgPrevious.setEnabled(false);
-			flag = false;
+			tapsAllowed = false;
 		}
 
 		@Override
@@ -386,7 +386,7 @@ public class OnlineCoverList extends Activity implements View.OnClickListener {
 			pdia.dismiss();
 			imgNext.setEnabled(true);
 			imgPrevious.setEnabled(true);
-			flag = true;
+			tapsAllowed = true;
 			adapter = new StaggeredAdapter(mContext, R.id.img, imgUrls);
 			gvCoverList.setAdapter(adapter);
 			adapter.notifyDataSetChanged();

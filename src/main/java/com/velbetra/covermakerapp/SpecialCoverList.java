@@ -71,8 +71,8 @@ public class SpecialCoverList extends Activity implements OnClickListener {
 		adView = (AdView) findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
-		// 8 is View.GONE. The banner appears only once an ad loads.
-		adView.setVisibility(8);
+		// The banner appears only once an ad loads.
+		adView.setVisibility(View.GONE);
 		adView.setAdListener(new AdListener() {
 
 			@Override
