@@ -388,8 +388,7 @@ public void setColorList() {
 		if(back==0)
 		{
 			back=1;
-			// A duration of 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(mContext, "Press another time to back", 0).show();
+			Toast.makeText(mContext, "Press another time to back", Toast.LENGTH_SHORT).show();
 		}
 		else
 		{
