@@ -362,9 +362,9 @@ public void setColorList() {
 		
 		if(v.getId()==R.id.img1)
 		{
-			Intent in=new Intent(Intent.ACTION_PICK);
-			in.setType("image/*");
-			startActivityForResult(in, 1);
+			Intent pickIntent=new Intent(Intent.ACTION_PICK);
+			pickIntent.setType("image/*");
+			startActivityForResult(pickIntent, 1);
 		}
 		
 		if(v.getId()==R.id.txt1)
@@ -553,9 +553,9 @@ public void setColorList() {
 									// AddEffect is started with pos 0, the slot onDraw reads.
 									Const.bmTemp=Cropimageview.getCroppedImage();
 									cropDialog.dismiss();
-									Intent ii=new Intent(mContext,AddEffect.class);
-									ii.putExtra("pos", 0);
-									startActivity(ii);
+									Intent i=new Intent(mContext,AddEffect.class);
+									i.putExtra("pos", 0);
+									startActivity(i);
 								}
 								catch(Exception e)
 								{
