@@ -19,6 +19,7 @@ import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.OvalShape;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -479,7 +480,7 @@ public class SpecialCover3 extends Activity implements android.view.View.OnClick
 					Uri selectedImageUri = data.getData();
 					// The path is read from the "_data" column. A null cursor or a missing row
 					// throws and is caught below, so no crop dialog opens.
-					String[] projection = { "_data" };
+					String[] projection = { MediaStore.Images.Media.DATA };
 					Cursor cursor = getContentResolver().query(selectedImageUri, projection, null, null, null);
 					String selectedImagePath;
 					try {
