@@ -545,12 +545,10 @@ public class SpecialCover1 extends Activity implements OnClickListener {
 
 			if (data != null) {
 				try {
-					String[] filePath;
-
 					Uri selectedImage = data.getData();
-					filePath = new String[] { MediaStore.Images.Media.DATA };
+					String[] projection = { MediaStore.Images.Media.DATA };
 					Cursor c = getContentResolver().query(selectedImage,
-							filePath, null, null, null);
+							projection, null, null, null);
 
 					// A null cursor, an empty result or a missing column also ends in the outer
 					// catch, which says the image could not be opened.
@@ -558,7 +556,7 @@ public class SpecialCover1 extends Activity implements OnClickListener {
 					try {
 						c.moveToFirst();
 
-						int columnIndex = c.getColumnIndex(filePath[0]);
+						int columnIndex = c.getColumnIndex(projection[0]);
 						imgDecodableString = c
 								.getString(columnIndex);
 					} finally {
