@@ -101,8 +101,8 @@ public class SpecialCover9 extends Activity implements OnClickListener {
 		adView = (AdView) findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
-		// 8 is View.GONE. The banner takes no space until an ad has loaded.
-		adView.setVisibility(8);
+		// The banner takes no space until an ad has loaded.
+		adView.setVisibility(View.GONE);
 		adView.setAdListener(new AdListener() {
 
 			@Override
@@ -200,7 +200,7 @@ public class SpecialCover9 extends Activity implements OnClickListener {
 
 						// Maps the 0 to 100 progress onto alpha 0 to 255 with integer division, so
 						// 50 gives 127.
-						intBlur = (progress) * 255 / 100;
+						intBlur = progress * 255 / 100;
 						onLoad();
 					}
 				});
@@ -379,7 +379,7 @@ public class SpecialCover9 extends Activity implements OnClickListener {
 					cropDialog.getWindow().requestFeature(
 							Window.FEATURE_NO_TITLE);
 
-					LayoutInflater mInflater = (LayoutInflater) getLayoutInflater();
+					LayoutInflater mInflater = getLayoutInflater();
 					cropDialog.setContentView(mInflater.inflate(
 							R.layout.layout_crop_img, null));
 
