@@ -57,7 +57,7 @@ public class SpecialCover11 extends Activity implements View.OnClickListener {
 
 	RelativeLayout rlBack;
 
-	MyView v;
+	MyView myView;
 
 	AdView adView;
 
@@ -335,13 +335,13 @@ public class SpecialCover11 extends Activity implements View.OnClickListener {
 
 		// The view is never added to a layout. It is drawn straight into a new cover-sized bitmap,
 		// and every option change rebuilds the whole image.
-		v = new MyView(getApplicationContext());
+		myView = new MyView(getApplicationContext());
 		// Const.bmFinal is replaced on each redraw, and getBitmap reads whichever copy was drawn
 		// last.
 		Const.bmFinal = Bitmap.createBitmap(Const.arrSize.get(0).getW(), Const.arrSize.get(0).getH(),
 				Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(Const.bmFinal);
-		v.draw(canvas);
+		myView.draw(canvas);
 		imgDisplay.setImageBitmap(Const.bmFinal);
 
 	}

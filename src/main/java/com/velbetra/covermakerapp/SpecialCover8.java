@@ -64,7 +64,7 @@ public class SpecialCover8 extends Activity implements OnClickListener {
 	ImageView imgDisplay, imgShape1, imgShape2, imgShape3, imgShape4, imgShape5, imgShape6, imgcategory;
 	SeekBar skTextSize;
 	View viewHeart;
-	MyView v;
+	MyView myView;
 	EditText edtDialog;
 
 	int back = 0;
@@ -339,11 +339,11 @@ public class SpecialCover8 extends Activity implements OnClickListener {
 	 */
 	public void onLoad() {
 
-		v = new MyView(getApplicationContext());
+		myView = new MyView(getApplicationContext());
 		Const.bmFinal = Bitmap.createBitmap(Const.arrSize.get(0).getW(),
 				Const.arrSize.get(0).getH(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(Const.bmFinal);
-		v.draw(canvas);
+		myView.draw(canvas);
 		imgDisplay.setImageBitmap(Const.bmFinal);
 	}
 

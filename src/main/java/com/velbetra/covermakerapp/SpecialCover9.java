@@ -55,7 +55,7 @@ public class SpecialCover9 extends Activity implements OnClickListener {
 	int posColor = 2;
 	int posMask = 2;
 	int posImage = 0;
-	MyView v;
+	MyView myView;
 	Context mContext;
 
 	LinearLayout llShape, llImage2, llText1, llText2, llBgColor, llTextColor;
@@ -227,12 +227,12 @@ public class SpecialCover9 extends Activity implements OnClickListener {
 	 */
 	public void onLoad() {
 
-		v = new MyView(getApplicationContext());
+		myView = new MyView(getApplicationContext());
 		Const.bmFinal = Bitmap.createBitmap(Const.arrSize.get(0).getW(),
 				Const.arrSize.get(0).getH(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(Const.bmFinal);
 
-		v.draw(canvas);
+		myView.draw(canvas);
 
 		imgDisplay.setImageBitmap(Const.bmFinal);
 
