@@ -509,10 +509,10 @@ public class SpecialCover8 extends Activity implements OnClickListener {
 					Const.arrSize.get(0).getX(), Const.arrSize.get(0).getY(),
 					paint);
 
-			Paint paintOvel = new Paint(Paint.ANTI_ALIAS_FLAG);
-			paintOvel.setARGB(255, 255, 255, 255);
-			paintOvel.setTextAlign(Align.RIGHT);
-			paintOvel.setColor(Color.parseColor(Const.arrColor[posHeart]));
+			Paint paintOval = new Paint(Paint.ANTI_ALIAS_FLAG);
+			paintOval.setARGB(255, 255, 255, 255);
+			paintOval.setTextAlign(Align.RIGHT);
+			paintOval.setColor(Color.parseColor(Const.arrColor[posHeart]));
 			
 			// With right alignment, x = W/2 + textWidth/2 centres the text horizontally. The
 			// baseline sits near three quarters of the height, using integer division: for
@@ -530,22 +530,22 @@ public class SpecialCover8 extends Activity implements OnClickListener {
 				RectF oval3 = new RectF(110, Const.arrSize.get(0).getH() / 2 - 2, Const.arrSize
 						.get(0).getW() - 110, Const.arrSize
 						.get(0).getH() / 2 + 2);
-				canvas.drawOval(oval3, paintOvel);
+				canvas.drawOval(oval3, paintOval);
 			} else if (Const.coverType == 1) {
 				RectF oval3 = new RectF(180, Const.arrSize.get(0).getH() / 2 - 4, Const.arrSize
 						.get(0).getW() - 180, Const.arrSize
 						.get(0).getH() / 2 + 4);
-				canvas.drawOval(oval3, paintOvel);
+				canvas.drawOval(oval3, paintOval);
 			} else if (Const.coverType == 2) {
 				RectF oval3 = new RectF(120, Const.arrSize.get(0).getH() / 2 - 4, Const.arrSize
 						.get(0).getW() - 120, Const.arrSize
 						.get(0).getH() / 2 + 4);
-				canvas.drawOval(oval3, paintOvel);
+				canvas.drawOval(oval3, paintOval);
 			} else if (Const.coverType == 3) {
 				RectF oval3 = new RectF(160, Const.arrSize.get(0).getH() / 2 - 3, Const.arrSize
 						.get(0).getW() - 160, Const.arrSize
 						.get(0).getH() / 2 + 3);
-				canvas.drawOval(oval3, paintOvel);
+				canvas.drawOval(oval3, paintOval);
 			}
 
 		}
