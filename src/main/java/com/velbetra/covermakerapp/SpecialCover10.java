@@ -247,8 +247,7 @@ public class SpecialCover10 extends Activity  implements View.OnClickListener {
             imgColor.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int i = Integer.parseInt(v.getTag().toString());
-                    posFontStyle = i;
+                    posFontStyle = Integer.parseInt(v.getTag().toString());
                     onLoad();
                 }
             });
@@ -273,14 +272,12 @@ public class SpecialCover10 extends Activity  implements View.OnClickListener {
             drawable.setIntrinsicWidth(80);
             drawable.getPaint().setColor(Color.parseColor(Const.arrColor[i]));
             imgColor.setImageDrawable(drawable);
-            int temp = i;
-            imgColor.setTag(temp);
+            imgColor.setTag(i);
 
             imgColor.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int i = Integer.parseInt(v.getTag().toString());
-                    posTextColor = i;
+                    posTextColor = Integer.parseInt(v.getTag().toString());
                     onLoad();
                 }
             });
@@ -601,8 +598,8 @@ public class SpecialCover10 extends Activity  implements View.OnClickListener {
         Rect textRect = new Rect();
         textPaint.getTextBounds(Const.CanvasText, 0, Const.CanvasText.length(), textRect);
         canvas.drawText(Const.CanvasText
-                ,(int)Const.arrSize.get(0).getW() - textRect.width()/22
-                , (int)Const.arrSize.get(0).getH() - textRect.height()/2 - 1
+                ,Const.arrSize.get(0).getW() - textRect.width()/22
+                , Const.arrSize.get(0).getH() - textRect.height()/2 - 1
                 , textPaint);
 
 
