@@ -342,9 +342,9 @@ public class SpecialCover10 extends Activity  implements View.OnClickListener {
                 }
                 break;
             case R.id.img2:
-                Intent intent1 = new Intent(Intent.ACTION_PICK);
-                intent1.setType("image/*");
-                startActivityForResult(intent1, 1);
+                Intent pickIntent = new Intent(Intent.ACTION_PICK);
+                pickIntent.setType("image/*");
+                startActivityForResult(pickIntent, 1);
                 break;
             case R.id.txt1:
                 seText(1);

@@ -374,9 +374,9 @@ public class SpecialCover11 extends Activity implements View.OnClickListener {
 			}
 
 		} else if (v.getId() == R.id.img1) {
-			Intent localIntent = new Intent(Intent.ACTION_PICK);
-			localIntent.setType("image/*");
-			startActivityForResult(localIntent, 1);
+			Intent pickIntent = new Intent(Intent.ACTION_PICK);
+			pickIntent.setType("image/*");
+			startActivityForResult(pickIntent, 1);
 		} else if (v.getId() == R.id.txt1) {
 			seText(0);
 		} else if (v.getId() == R.id.txt2) {
