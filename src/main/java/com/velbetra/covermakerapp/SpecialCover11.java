@@ -568,7 +568,7 @@ public class SpecialCover11 extends Activity implements View.OnClickListener {
 			// cropX - Y) / 2. The baseline is half the text height below the vertical middle,
 			// minus 12.
 			canvas.drawText(strText1,
-					((Const.arrSize.get(0).getW() - Const.arrSize.get(0).getCropX() - Const.arrSize.get(0).getY()) / 2) + +(r1.width() / 2)
+					((Const.arrSize.get(0).getW() - Const.arrSize.get(0).getCropX() - Const.arrSize.get(0).getY()) / 2) + (r1.width() / 2)
 					, (Const.arrSize.get(0).getH() / 2) + (r1.height() / 2) - 12, textPaint1);
 		}
 	}
