@@ -57,7 +57,7 @@ public class SpecialCover11 extends Activity implements View.OnClickListener {
 
 	RelativeLayout rlBack;
 
-	MyView v;
+	MyView myView;
 
 	AdView adView;
 
@@ -335,13 +335,13 @@ public class SpecialCover11 extends Activity implements View.OnClickListener {
 
 		// The view is never added to a layout. It is drawn straight into a new cover-sized bitmap,
 		// and every option change rebuilds the whole image.
-		v = new MyView(getApplicationContext());
+		myView = new MyView(getApplicationContext());
 		// Const.bmFinal is replaced on each redraw, and getBitmap reads whichever copy was drawn
 		// last.
 		Const.bmFinal = Bitmap.createBitmap(Const.arrSize.get(0).getW(), Const.arrSize.get(0).getH(),
 				Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(Const.bmFinal);
-		v.draw(canvas);
+		myView.draw(canvas);
 		imgDisplay.setImageBitmap(Const.bmFinal);
 
 	}
@@ -374,9 +374,9 @@ public class SpecialCover11 extends Activity implements View.OnClickListener {
 			}
 
 		} else if (v.getId() == R.id.img1) {
-			Intent localIntent = new Intent(Intent.ACTION_PICK);
-			localIntent.setType("image/*");
-			startActivityForResult(localIntent, 1);
+			Intent pickIntent = new Intent(Intent.ACTION_PICK);
+			pickIntent.setType("image/*");
+			startActivityForResult(pickIntent, 1);
 		} else if (v.getId() == R.id.txt1) {
 			seText(0);
 		} else if (v.getId() == R.id.txt2) {
@@ -568,7 +568,7 @@ public class SpecialCover11 extends Activity implements View.OnClickListener {
 			// cropX - Y) / 2. The baseline is half the text height below the vertical middle,
 			// minus 12.
 			canvas.drawText(strText1,
-					((Const.arrSize.get(0).getW() - Const.arrSize.get(0).getCropX() - Const.arrSize.get(0).getY()) / 2) + +(r1.width() / 2)
+					((Const.arrSize.get(0).getW() - Const.arrSize.get(0).getCropX() - Const.arrSize.get(0).getY()) / 2) + (r1.width() / 2)
 					, (Const.arrSize.get(0).getH() / 2) + (r1.height() / 2) - 12, textPaint1);
 		}
 	}

@@ -55,7 +55,7 @@ public class SpecialCover9 extends Activity implements OnClickListener {
 	int posColor = 2;
 	int posMask = 2;
 	int posImage = 0;
-	MyView v;
+	MyView myView;
 	Context mContext;
 
 	LinearLayout llShape, llImage2, llText1, llText2, llBgColor, llTextColor;
@@ -101,8 +101,8 @@ public class SpecialCover9 extends Activity implements OnClickListener {
 		adView = (AdView) findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
-		// 8 is View.GONE. The banner takes no space until an ad has loaded.
-		adView.setVisibility(8);
+		// The banner takes no space until an ad has loaded.
+		adView.setVisibility(View.GONE);
 		adView.setAdListener(new AdListener() {
 
 			@Override
@@ -200,7 +200,7 @@ public class SpecialCover9 extends Activity implements OnClickListener {
 
 						// Maps the 0 to 100 progress onto alpha 0 to 255 with integer division, so
 						// 50 gives 127.
-						intBlur = (progress) * 255 / 100;
+						intBlur = progress * 255 / 100;
 						onLoad();
 					}
 				});
@@ -227,12 +227,12 @@ public class SpecialCover9 extends Activity implements OnClickListener {
 	 */
 	public void onLoad() {
 
-		v = new MyView(getApplicationContext());
+		myView = new MyView(getApplicationContext());
 		Const.bmFinal = Bitmap.createBitmap(Const.arrSize.get(0).getW(),
 				Const.arrSize.get(0).getH(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(Const.bmFinal);
 
-		v.draw(canvas);
+		myView.draw(canvas);
 
 		imgDisplay.setImageBitmap(Const.bmFinal);
 
@@ -379,7 +379,7 @@ public class SpecialCover9 extends Activity implements OnClickListener {
 					cropDialog.getWindow().requestFeature(
 							Window.FEATURE_NO_TITLE);
 
-					LayoutInflater mInflater = (LayoutInflater) getLayoutInflater();
+					LayoutInflater mInflater = getLayoutInflater();
 					cropDialog.setContentView(mInflater.inflate(
 							R.layout.layout_crop_img, null));
 
