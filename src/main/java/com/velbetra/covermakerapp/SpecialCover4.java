@@ -391,7 +391,7 @@ public class SpecialCover4 extends Activity implements OnClickListener {
             try
             {
                 Const.shareImage(mContext,getBitmap());
-                Intent sendIntent = new Intent("android.intent.action.SEND");
+                Intent sendIntent = new Intent(Intent.ACTION_SEND);
                 sendIntent.putExtra("sms_body", "Cover App");
                 // The shared stream URI comes from Const.sharePath, read after Const.shareImage has
                 // run.
