@@ -440,7 +440,7 @@ public class SpecialCover4 extends Activity implements OnClickListener {
     }
 
     // Shrinks the text size in steps of 2 until the text fits the given width
-    public int adjustSize(String sentence, int textSize, int size) {
+    public int adjustSize(String sentence, int textSize, int width) {
         // Returns the size unchanged if the text already fits. Otherwise it steps down by 2 per
         // call. Measuring uses a fresh paint in the chosen font.
         Rect r = new Rect();
@@ -448,8 +448,8 @@ public class SpecialCover4 extends Activity implements OnClickListener {
         p.setTextSize(textSize);
         p.setTypeface(Const.setFontStyle(mContext, posFontStyle));
         p.getTextBounds(sentence, 0, sentence.length(), r);
-        if (r.width() > size) {
-            return adjustSize(sentence, textSize - 2, size);
+        if (r.width() > width) {
+            return adjustSize(sentence, textSize - 2, width);
         }
         return textSize;
     }
