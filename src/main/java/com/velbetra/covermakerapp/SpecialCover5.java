@@ -252,10 +252,10 @@ public class SpecialCover5 extends Activity implements View.OnClickListener {
     public void onLoad() {
         myView = new MyView(getApplicationContext());
         Const.bmFinal = Bitmap.createBitmap(Const.arrSize.get(0).getW(), Const.arrSize.get(0).getH(), Bitmap.Config.ARGB_8888);
-        Canvas c2 = new Canvas(Const.bmFinal);
+        Canvas canvas = new Canvas(Const.bmFinal);
         // The view is never attached or laid out. It draws only because onDraw sizes everything
         // from arrSize rather than from the view's own width and height.
-        myView.draw(c2);
+        myView.draw(canvas);
         imgDisplay.setImageBitmap(Const.bmFinal);
     }
 
