@@ -486,7 +486,7 @@ public class SpecialCover5 extends Activity implements View.OnClickListener {
             p.setARGB(255, 255, 255, 255);
             // The background always uses posColor. onCreate defaults it to the last entry of
             // arrColor.
-            p.setColor((Color.parseColor(Const.arrColor[posColor])));
+            p.setColor(Color.parseColor(Const.arrColor[posColor]));
             p.setTextAlign(Paint.Align.RIGHT);
             p.setTextSize(50);
             // Fills the full cover size from arrSize, not the canvas or view size.
@@ -494,7 +494,7 @@ public class SpecialCover5 extends Activity implements View.OnClickListener {
 
             Paint pShape = new Paint();
             pShape.setARGB(255, 255, 255, 255);
-            pShape.setColor((Color.parseColor(Const.arrColor[posColor])));
+            pShape.setColor(Color.parseColor(Const.arrColor[posColor]));
 
             // Centres the shape from mask 2 using integer division. For cover type 0 (851x315,
             // size 80) it lands at 425 - 40 = 385, 157 - 40 = 117.
@@ -526,7 +526,7 @@ public class SpecialCover5 extends Activity implements View.OnClickListener {
 
         Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
         p.setARGB(255, 255, 255, 255);
-        p.setColor((Color.parseColor(Const.arrColor[posHeart])));
+        p.setColor(Color.parseColor(Const.arrColor[posHeart]));
         p.setTextAlign(Paint.Align.RIGHT);
         p.setTextSize(12);
         Rect bounds = new Rect();
