@@ -517,12 +517,12 @@ public class SpecialCover5 extends Activity implements View.OnClickListener {
         Canvas canvas = new Canvas(bmOverlay);
 
 
-        Paint paintdata1 = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paintdata1.setColor(Color.WHITE);
-        paintdata1.setTextAlign(Paint.Align.RIGHT);
-        paintdata1.setTextSize(11);
-        canvas.drawRect(0, 0, Const.bmFinal.getWidth(), Const.bmFinal.getHeight(), paintdata1);
-        canvas.drawBitmap(Const.bmFinal, 0, 0, paintdata1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.WHITE);
+        paint.setTextAlign(Paint.Align.RIGHT);
+        paint.setTextSize(11);
+        canvas.drawRect(0, 0, Const.bmFinal.getWidth(), Const.bmFinal.getHeight(), paint);
+        canvas.drawBitmap(Const.bmFinal, 0, 0, paint);
 
         Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
         p.setARGB(255, 255, 255, 255);
