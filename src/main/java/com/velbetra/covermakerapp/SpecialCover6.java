@@ -206,9 +206,9 @@ public class SpecialCover6 extends Activity implements View.OnClickListener {
     public void setColorList() {
         for (int i = 0; i < Const.arrColor.length; i++) {
             LayoutInflater li = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View vie = li.inflate(R.layout.item_bg_color_lst, null);
+            View view = li.inflate(R.layout.item_bg_color_lst, null);
 
-            ImageView imgColor = (ImageView) vie.findViewById(R.id.imgColor);
+            ImageView imgColor = (ImageView) view.findViewById(R.id.imgColor);
 
             ShapeDrawable sd = new ShapeDrawable(new OvalShape());
             sd.setIntrinsicHeight(80);
@@ -227,7 +227,7 @@ public class SpecialCover6 extends Activity implements View.OnClickListener {
                 }
             });
 
-            lstColorBG.addView(vie);
+            lstColorBG.addView(view);
         }
     }
 
@@ -236,13 +236,13 @@ public class SpecialCover6 extends Activity implements View.OnClickListener {
         // tile stores that same index.
         for (int i = 0; i < 19; i++) {
             LayoutInflater li = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View vie = li.inflate(R.layout.item_color_lst, null);
+            View view = li.inflate(R.layout.item_color_lst, null);
 
-            TextView txtColor = (TextView) vie.findViewById(R.id.txtColor);
+            TextView txtColor = (TextView) view.findViewById(R.id.txtColor);
             txtColor.setText("A");
             txtColor.setTypeface(Const.setFontStyle(mContext, i));
 
-            ImageView imgColor = (ImageView) vie.findViewById(R.id.imgColor);
+            ImageView imgColor = (ImageView) view.findViewById(R.id.imgColor);
 
             ShapeDrawable sd = new ShapeDrawable(new OvalShape());
             sd.setIntrinsicHeight(80);
@@ -260,16 +260,16 @@ public class SpecialCover6 extends Activity implements View.OnClickListener {
                 }
             });
 
-            lstStyleFont.addView(vie);
+            lstStyleFont.addView(view);
         }
     }
 
     public void setFontColorList() {
         for (int i = 0; i < Const.arrColor.length; i++) {
             LayoutInflater li = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View vie = li.inflate(R.layout.item_color_lst, null);
+            View view = li.inflate(R.layout.item_color_lst, null);
 
-            ImageView imgColor = (ImageView) vie.findViewById(R.id.imgColor);
+            ImageView imgColor = (ImageView) view.findViewById(R.id.imgColor);
 
             ShapeDrawable sd = new ShapeDrawable(new OvalShape());
             sd.setIntrinsicHeight(80);
@@ -286,16 +286,16 @@ public class SpecialCover6 extends Activity implements View.OnClickListener {
                 }
             });
 
-            lstColorFont.addView(vie);
+            lstColorFont.addView(view);
         }
     }
 
     public void setHeartColorList() {
         for (int i = 0; i < Const.arrColor.length; i++) {
             LayoutInflater li = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View vie = li.inflate(R.layout.item_color_lst, null);
+            View view = li.inflate(R.layout.item_color_lst, null);
 
-            ImageView imgColor = (ImageView) vie.findViewById(R.id.imgColor);
+            ImageView imgColor = (ImageView) view.findViewById(R.id.imgColor);
 
             ShapeDrawable sd = new ShapeDrawable(new OvalShape());
             sd.setIntrinsicHeight(80);
@@ -312,7 +312,7 @@ public class SpecialCover6 extends Activity implements View.OnClickListener {
                 }
             });
 
-            lstColorHeart.addView(vie);
+            lstColorHeart.addView(view);
         }
     }
 
