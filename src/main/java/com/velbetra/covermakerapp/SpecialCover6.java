@@ -323,8 +323,8 @@ public class SpecialCover6 extends Activity implements View.OnClickListener {
         // A new bitmap replaces Const.bmFinal on every change. getBitmap reads that field, so Save
         // and Share always use the last render.
         Const.bmFinal = Bitmap.createBitmap(Const.arrSize.get(0).getW(), Const.arrSize.get(0).getH(), Bitmap.Config.ARGB_8888);
-        Canvas comboImage = new Canvas(Const.bmFinal);
-        v.draw(comboImage);
+        Canvas canvas = new Canvas(Const.bmFinal);
+        v.draw(canvas);
 
         imgDisplay.setImageBitmap(Const.bmFinal);
     }
