@@ -344,10 +344,10 @@ public class SpecialCover6 extends Activity implements View.OnClickListener {
             }
         } else if (v.getId() == R.id.txtShare) {
             try {
-                Bitmap bmToSave = getBitmap();
+                Bitmap bmToShare = getBitmap();
                 // The share intent reads its stream from Const.sharePath after Const.shareImage has
                 // handled this bitmap.
-                Const.shareImage(mContext, bmToSave);
+                Const.shareImage(mContext, bmToShare);
 
                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
                 sendIntent.putExtra("sms_body", "Cover App");
