@@ -460,10 +460,10 @@ public class SpecialCover6 extends Activity implements View.OnClickListener {
                 tp2.getTextBounds(strText2, 0, strText2.length(), r2);
             }
 
-            Paint paintOvel = new Paint(Paint.ANTI_ALIAS_FLAG);
-            paintOvel.setARGB(255, 255, 255, 255);
-            paintOvel.setTextAlign(Paint.Align.RIGHT);
-            paintOvel.setColor(Color.parseColor(Const.arrColor[posHeart]));
+            Paint paintOval = new Paint(Paint.ANTI_ALIAS_FLAG);
+            paintOval.setARGB(255, 255, 255, 255);
+            paintOval.setTextAlign(Paint.Align.RIGHT);
+            paintOval.setColor(Color.parseColor(Const.arrColor[posHeart]));
 
             // The second line is centred on the three-quarter line. For H 315 that is 157 + 78 =
             // 235, plus half its height.
@@ -474,16 +474,16 @@ public class SpecialCover6 extends Activity implements View.OnClickListener {
             // (6 px tall). No bar is drawn for any other cover type.
             if (Const.coverType == 0) {
                 RectF oval3 = new RectF(110, Const.arrSize.get(0).getH() / 2 - 3, Const.arrSize.get(0).getW() - 110, Const.arrSize.get(0).getH() / 2 + 3);
-                canvas.drawOval(oval3, paintOvel);
+                canvas.drawOval(oval3, paintOval);
             } else if (Const.coverType == 1) {
                 RectF oval3 = new RectF(180, Const.arrSize.get(0).getH() / 2 - 5, Const.arrSize.get(0).getW() - 180, Const.arrSize.get(0).getH() / 2 + 5);
-                canvas.drawOval(oval3, paintOvel);
+                canvas.drawOval(oval3, paintOval);
             } else if (Const.coverType == 2) {
                 RectF oval3 = new RectF(120, Const.arrSize.get(0).getH() / 2 - 5, Const.arrSize.get(0).getW() - 120, Const.arrSize.get(0).getH() / 2 + 5);
-                canvas.drawOval(oval3, paintOvel);
+                canvas.drawOval(oval3, paintOval);
             } else if (Const.coverType == 3) {
                 RectF oval3 = new RectF(160, Const.arrSize.get(0).getH() / 2 - 4, Const.arrSize.get(0).getW() - 160, Const.arrSize.get(0).getH() / 2 + 4);
-                canvas.drawOval(oval3, paintOvel);
+                canvas.drawOval(oval3, paintOval);
             }
         }
     }
