@@ -473,17 +473,17 @@ public class SpecialCover6 extends Activity implements View.OnClickListener {
             // from both sides. Example for cover type 0: x from 110 to 741 and y from 154 to 160
             // (6 px tall). No bar is drawn for any other cover type.
             if (Const.coverType == 0) {
-                RectF oval3 = new RectF(110, Const.arrSize.get(0).getH() / 2 - 3, Const.arrSize.get(0).getW() - 110, Const.arrSize.get(0).getH() / 2 + 3);
-                canvas.drawOval(oval3, paintOval);
+                RectF oval = new RectF(110, Const.arrSize.get(0).getH() / 2 - 3, Const.arrSize.get(0).getW() - 110, Const.arrSize.get(0).getH() / 2 + 3);
+                canvas.drawOval(oval, paintOval);
             } else if (Const.coverType == 1) {
-                RectF oval3 = new RectF(180, Const.arrSize.get(0).getH() / 2 - 5, Const.arrSize.get(0).getW() - 180, Const.arrSize.get(0).getH() / 2 + 5);
-                canvas.drawOval(oval3, paintOval);
+                RectF oval = new RectF(180, Const.arrSize.get(0).getH() / 2 - 5, Const.arrSize.get(0).getW() - 180, Const.arrSize.get(0).getH() / 2 + 5);
+                canvas.drawOval(oval, paintOval);
             } else if (Const.coverType == 2) {
-                RectF oval3 = new RectF(120, Const.arrSize.get(0).getH() / 2 - 5, Const.arrSize.get(0).getW() - 120, Const.arrSize.get(0).getH() / 2 + 5);
-                canvas.drawOval(oval3, paintOval);
+                RectF oval = new RectF(120, Const.arrSize.get(0).getH() / 2 - 5, Const.arrSize.get(0).getW() - 120, Const.arrSize.get(0).getH() / 2 + 5);
+                canvas.drawOval(oval, paintOval);
             } else if (Const.coverType == 3) {
-                RectF oval3 = new RectF(160, Const.arrSize.get(0).getH() / 2 - 4, Const.arrSize.get(0).getW() - 160, Const.arrSize.get(0).getH() / 2 + 4);
-                canvas.drawOval(oval3, paintOval);
+                RectF oval = new RectF(160, Const.arrSize.get(0).getH() / 2 - 4, Const.arrSize.get(0).getW() - 160, Const.arrSize.get(0).getH() / 2 + 4);
+                canvas.drawOval(oval, paintOval);
             }
         }
     }
