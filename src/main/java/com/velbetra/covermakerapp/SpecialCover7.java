@@ -66,8 +66,8 @@ public class SpecialCover7 extends Activity implements OnClickListener {
 
             interstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
-            AdRequest adRequestt = new AdRequest.Builder().build();
-            interstitial.loadAd(adRequestt);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            interstitial.loadAd(adRequest);
             interstitial.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
