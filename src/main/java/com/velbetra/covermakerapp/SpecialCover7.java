@@ -164,7 +164,7 @@ public class SpecialCover7 extends Activity implements OnClickListener {
                                           boolean fromUser) {
                 // The bar position is doubled into a pixel text size, so progress 30 gives size
                 // 60.
-                txtSize = (progress * (2));
+                txtSize = progress * 2;
 
                 onLoad();
 
