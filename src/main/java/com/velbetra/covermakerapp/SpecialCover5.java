@@ -252,10 +252,10 @@ public class SpecialCover5 extends Activity implements View.OnClickListener {
     public void onLoad() {
         myView = new MyView(getApplicationContext());
         Const.bmFinal = Bitmap.createBitmap(Const.arrSize.get(0).getW(), Const.arrSize.get(0).getH(), Bitmap.Config.ARGB_8888);
-        Canvas c2 = new Canvas(Const.bmFinal);
+        Canvas canvas = new Canvas(Const.bmFinal);
         // The view is never attached or laid out. It draws only because onDraw sizes everything
         // from arrSize rather than from the view's own width and height.
-        myView.draw(c2);
+        myView.draw(canvas);
         imgDisplay.setImageBitmap(Const.bmFinal);
     }
 
@@ -486,7 +486,7 @@ public class SpecialCover5 extends Activity implements View.OnClickListener {
             p.setARGB(255, 255, 255, 255);
             // The background always uses posColor. onCreate defaults it to the last entry of
             // arrColor.
-            p.setColor((Color.parseColor(Const.arrColor[posColor])));
+            p.setColor(Color.parseColor(Const.arrColor[posColor]));
             p.setTextAlign(Paint.Align.RIGHT);
             p.setTextSize(50);
             // Fills the full cover size from arrSize, not the canvas or view size.
@@ -494,7 +494,7 @@ public class SpecialCover5 extends Activity implements View.OnClickListener {
 
             Paint pShape = new Paint();
             pShape.setARGB(255, 255, 255, 255);
-            pShape.setColor((Color.parseColor(Const.arrColor[posColor])));
+            pShape.setColor(Color.parseColor(Const.arrColor[posColor]));
 
             // Centres the shape from mask 2 using integer division. For cover type 0 (851x315,
             // size 80) it lands at 425 - 40 = 385, 157 - 40 = 117.
@@ -517,16 +517,16 @@ public class SpecialCover5 extends Activity implements View.OnClickListener {
         Canvas canvas = new Canvas(bmOverlay);
 
 
-        Paint paintdata1 = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paintdata1.setColor(Color.WHITE);
-        paintdata1.setTextAlign(Paint.Align.RIGHT);
-        paintdata1.setTextSize(11);
-        canvas.drawRect(0, 0, Const.bmFinal.getWidth(), Const.bmFinal.getHeight(), paintdata1);
-        canvas.drawBitmap(Const.bmFinal, 0, 0, paintdata1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.WHITE);
+        paint.setTextAlign(Paint.Align.RIGHT);
+        paint.setTextSize(11);
+        canvas.drawRect(0, 0, Const.bmFinal.getWidth(), Const.bmFinal.getHeight(), paint);
+        canvas.drawBitmap(Const.bmFinal, 0, 0, paint);
 
         Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
         p.setARGB(255, 255, 255, 255);
-        p.setColor((Color.parseColor(Const.arrColor[posHeart])));
+        p.setColor(Color.parseColor(Const.arrColor[posHeart]));
         p.setTextAlign(Paint.Align.RIGHT);
         p.setTextSize(12);
         Rect bounds = new Rect();

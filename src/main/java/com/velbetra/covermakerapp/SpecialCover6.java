@@ -206,9 +206,9 @@ public class SpecialCover6 extends Activity implements View.OnClickListener {
     public void setColorList() {
         for (int i = 0; i < Const.arrColor.length; i++) {
             LayoutInflater li = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View vie = li.inflate(R.layout.item_bg_color_lst, null);
+            View view = li.inflate(R.layout.item_bg_color_lst, null);
 
-            ImageView imgColor = (ImageView) vie.findViewById(R.id.imgColor);
+            ImageView imgColor = (ImageView) view.findViewById(R.id.imgColor);
 
             ShapeDrawable sd = new ShapeDrawable(new OvalShape());
             sd.setIntrinsicHeight(80);
@@ -227,7 +227,7 @@ public class SpecialCover6 extends Activity implements View.OnClickListener {
                 }
             });
 
-            lstColorBG.addView(vie);
+            lstColorBG.addView(view);
         }
     }
 
@@ -236,13 +236,13 @@ public class SpecialCover6 extends Activity implements View.OnClickListener {
         // tile stores that same index.
         for (int i = 0; i < 19; i++) {
             LayoutInflater li = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View vie = li.inflate(R.layout.item_color_lst, null);
+            View view = li.inflate(R.layout.item_color_lst, null);
 
-            TextView txtColor = (TextView) vie.findViewById(R.id.txtColor);
+            TextView txtColor = (TextView) view.findViewById(R.id.txtColor);
             txtColor.setText("A");
             txtColor.setTypeface(Const.setFontStyle(mContext, i));
 
-            ImageView imgColor = (ImageView) vie.findViewById(R.id.imgColor);
+            ImageView imgColor = (ImageView) view.findViewById(R.id.imgColor);
 
             ShapeDrawable sd = new ShapeDrawable(new OvalShape());
             sd.setIntrinsicHeight(80);
@@ -260,16 +260,16 @@ public class SpecialCover6 extends Activity implements View.OnClickListener {
                 }
             });
 
-            lstStyleFont.addView(vie);
+            lstStyleFont.addView(view);
         }
     }
 
     public void setFontColorList() {
         for (int i = 0; i < Const.arrColor.length; i++) {
             LayoutInflater li = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View vie = li.inflate(R.layout.item_color_lst, null);
+            View view = li.inflate(R.layout.item_color_lst, null);
 
-            ImageView imgColor = (ImageView) vie.findViewById(R.id.imgColor);
+            ImageView imgColor = (ImageView) view.findViewById(R.id.imgColor);
 
             ShapeDrawable sd = new ShapeDrawable(new OvalShape());
             sd.setIntrinsicHeight(80);
@@ -286,16 +286,16 @@ public class SpecialCover6 extends Activity implements View.OnClickListener {
                 }
             });
 
-            lstColorFont.addView(vie);
+            lstColorFont.addView(view);
         }
     }
 
     public void setHeartColorList() {
         for (int i = 0; i < Const.arrColor.length; i++) {
             LayoutInflater li = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View vie = li.inflate(R.layout.item_color_lst, null);
+            View view = li.inflate(R.layout.item_color_lst, null);
 
-            ImageView imgColor = (ImageView) vie.findViewById(R.id.imgColor);
+            ImageView imgColor = (ImageView) view.findViewById(R.id.imgColor);
 
             ShapeDrawable sd = new ShapeDrawable(new OvalShape());
             sd.setIntrinsicHeight(80);
@@ -312,7 +312,7 @@ public class SpecialCover6 extends Activity implements View.OnClickListener {
                 }
             });
 
-            lstColorHeart.addView(vie);
+            lstColorHeart.addView(view);
         }
     }
 
@@ -323,8 +323,8 @@ public class SpecialCover6 extends Activity implements View.OnClickListener {
         // A new bitmap replaces Const.bmFinal on every change. getBitmap reads that field, so Save
         // and Share always use the last render.
         Const.bmFinal = Bitmap.createBitmap(Const.arrSize.get(0).getW(), Const.arrSize.get(0).getH(), Bitmap.Config.ARGB_8888);
-        Canvas comboImage = new Canvas(Const.bmFinal);
-        v.draw(comboImage);
+        Canvas canvas = new Canvas(Const.bmFinal);
+        v.draw(canvas);
 
         imgDisplay.setImageBitmap(Const.bmFinal);
     }
@@ -344,10 +344,10 @@ public class SpecialCover6 extends Activity implements View.OnClickListener {
             }
         } else if (v.getId() == R.id.txtShare) {
             try {
-                Bitmap bmToSave = getBitmap();
+                Bitmap bmToShare = getBitmap();
                 // The share intent reads its stream from Const.sharePath after Const.shareImage has
                 // handled this bitmap.
-                Const.shareImage(mContext, bmToSave);
+                Const.shareImage(mContext, bmToShare);
 
                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
                 sendIntent.putExtra("sms_body", "Cover App");
@@ -460,10 +460,10 @@ public class SpecialCover6 extends Activity implements View.OnClickListener {
                 tp2.getTextBounds(strText2, 0, strText2.length(), r2);
             }
 
-            Paint paintOvel = new Paint(Paint.ANTI_ALIAS_FLAG);
-            paintOvel.setARGB(255, 255, 255, 255);
-            paintOvel.setTextAlign(Paint.Align.RIGHT);
-            paintOvel.setColor(Color.parseColor(Const.arrColor[posHeart]));
+            Paint paintOval = new Paint(Paint.ANTI_ALIAS_FLAG);
+            paintOval.setARGB(255, 255, 255, 255);
+            paintOval.setTextAlign(Paint.Align.RIGHT);
+            paintOval.setColor(Color.parseColor(Const.arrColor[posHeart]));
 
             // The second line is centred on the three-quarter line. For H 315 that is 157 + 78 =
             // 235, plus half its height.
@@ -473,17 +473,17 @@ public class SpecialCover6 extends Activity implements View.OnClickListener {
             // from both sides. Example for cover type 0: x from 110 to 741 and y from 154 to 160
             // (6 px tall). No bar is drawn for any other cover type.
             if (Const.coverType == 0) {
-                RectF oval3 = new RectF(110, Const.arrSize.get(0).getH() / 2 - 3, Const.arrSize.get(0).getW() - 110, Const.arrSize.get(0).getH() / 2 + 3);
-                canvas.drawOval(oval3, paintOvel);
+                RectF oval = new RectF(110, Const.arrSize.get(0).getH() / 2 - 3, Const.arrSize.get(0).getW() - 110, Const.arrSize.get(0).getH() / 2 + 3);
+                canvas.drawOval(oval, paintOval);
             } else if (Const.coverType == 1) {
-                RectF oval3 = new RectF(180, Const.arrSize.get(0).getH() / 2 - 5, Const.arrSize.get(0).getW() - 180, Const.arrSize.get(0).getH() / 2 + 5);
-                canvas.drawOval(oval3, paintOvel);
+                RectF oval = new RectF(180, Const.arrSize.get(0).getH() / 2 - 5, Const.arrSize.get(0).getW() - 180, Const.arrSize.get(0).getH() / 2 + 5);
+                canvas.drawOval(oval, paintOval);
             } else if (Const.coverType == 2) {
-                RectF oval3 = new RectF(120, Const.arrSize.get(0).getH() / 2 - 5, Const.arrSize.get(0).getW() - 120, Const.arrSize.get(0).getH() / 2 + 5);
-                canvas.drawOval(oval3, paintOvel);
+                RectF oval = new RectF(120, Const.arrSize.get(0).getH() / 2 - 5, Const.arrSize.get(0).getW() - 120, Const.arrSize.get(0).getH() / 2 + 5);
+                canvas.drawOval(oval, paintOval);
             } else if (Const.coverType == 3) {
-                RectF oval3 = new RectF(160, Const.arrSize.get(0).getH() / 2 - 4, Const.arrSize.get(0).getW() - 160, Const.arrSize.get(0).getH() / 2 + 4);
-                canvas.drawOval(oval3, paintOvel);
+                RectF oval = new RectF(160, Const.arrSize.get(0).getH() / 2 - 4, Const.arrSize.get(0).getW() - 160, Const.arrSize.get(0).getH() / 2 + 4);
+                canvas.drawOval(oval, paintOval);
             }
         }
     }

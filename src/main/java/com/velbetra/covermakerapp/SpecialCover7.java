@@ -66,8 +66,8 @@ public class SpecialCover7 extends Activity implements OnClickListener {
 
             interstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
-            AdRequest adRequestt = new AdRequest.Builder().build();
-            interstitial.loadAd(adRequestt);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            interstitial.loadAd(adRequest);
             interstitial.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
@@ -164,7 +164,7 @@ public class SpecialCover7 extends Activity implements OnClickListener {
                                           boolean fromUser) {
                 // The bar position is doubled into a pixel text size, so progress 30 gives size
                 // 60.
-                txtSize = (progress * (2));
+                txtSize = progress * 2;
 
                 onLoad();
 
