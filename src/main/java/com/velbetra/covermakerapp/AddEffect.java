@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -244,11 +245,11 @@ public class AddEffect extends Activity {
 					bmfinal = imgFilter.applySepiaToningEffect(bmtemp, 10,
 							0.88, 2.45, 1.43);
 				} else if (position == 10) {
-					bmfinal = imgFilter.applyShadingFilter(bmtemp, 0xFF00FFFF);
+					bmfinal = imgFilter.applyShadingFilter(bmtemp, Color.CYAN);
 				} else if (position == 11) {
-					bmfinal = imgFilter.applyShadingFilter(bmtemp, 0xFF00FF00);
+					bmfinal = imgFilter.applyShadingFilter(bmtemp, Color.GREEN);
 				} else if (position == 12) {
-					bmfinal = imgFilter.applyShadingFilter(bmtemp, 0xFFFFFF00);
+					bmfinal = imgFilter.applyShadingFilter(bmtemp, Color.YELLOW);
 				} else if (position == 13) {
 					bmfinal = imgFilter.applyTintEffect(bmtemp, 100);
 				}
