@@ -79,8 +79,8 @@ public class MakeAutoCover extends Activity implements OnClickListener {
 
             interstitial = new InterstitialAd(this);
             interstitial.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-            AdRequest adRequesti = new AdRequest.Builder().build();
-            interstitial.loadAd(adRequesti);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            interstitial.loadAd(adRequest);
 
             interstitial.setAdListener(new AdListener() {
                 @Override
