@@ -113,10 +113,10 @@ public class MakeAutoCover extends Activity implements OnClickListener {
         llFromCamera = (LinearLayout) findViewById(R.id.llFromCamera);
         progress = (ProgressBar) findViewById(R.id.progress);
 
-        String _path = dateToString(new Date(), "yyyy-MM-dd-hh-mm-ss");
+        String timeStamp = dateToString(new Date(), "yyyy-MM-dd-hh-mm-ss");
         // The camera writes its photo to this file, and request code 2 reads it back from here.
         destination = new File(Environment.getExternalStorageDirectory(),
-                _path + ".jpg");
+                timeStamp + ".jpg");
 
         // Both lists are static and survive between launches, so they are cleared before
         // AutoCoverSize fills arrSize again.
