@@ -657,15 +657,15 @@ public class MakeAutoCover extends Activity implements OnClickListener {
         Bitmap bmOverlay = Bitmap.createBitmap(Const.bmFinal.getWidth(),
                 Const.bmFinal.getHeight(), Const.bmFinal.getConfig());
         Canvas canvas = new Canvas(bmOverlay);
-        Paint paint3 = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint3.setColor(Color.WHITE);
-        paint3.setTextAlign(Paint.Align.RIGHT);
-        paint3.setTextSize(11);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.WHITE);
+        paint.setTextAlign(Paint.Align.RIGHT);
+        paint.setTextSize(11);
         // White is painted first, so any transparent pixels in bmFinal come out white in the
         // export.
         canvas.drawRect(0, 0, Const.bmFinal.getWidth(), Const.bmFinal.getHeight(),
-                paint3);
-        canvas.drawBitmap(Const.bmFinal, 0, 0, paint3);
+                paint);
+        canvas.drawBitmap(Const.bmFinal, 0, 0, paint);
 
         Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setARGB(255, 255, 255, 255);
