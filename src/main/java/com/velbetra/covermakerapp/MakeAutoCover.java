@@ -680,7 +680,7 @@ public class MakeAutoCover extends Activity implements OnClickListener {
         int x = Const.arrSize.get(0).getW() - (bounds.width() / 22);
         // The baseline sits half the text height plus one pixel above the bottom: a 14 px tall
         // text gives y = H - 8.
-        int y = Const.arrSize.get(0).getH() - (bounds.height() / 2) -(1);
+        int y = Const.arrSize.get(0).getH() - (bounds.height() / 2) - 1;
         canvas.drawText(Const.CanvasText, x, y,
                 textPaint);
 
