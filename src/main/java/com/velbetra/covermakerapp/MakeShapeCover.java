@@ -384,13 +384,13 @@ public class MakeShapeCover extends Activity implements OnClickListener {
 
 			ImageView imgColor = (ImageView) row.findViewById(R.id.imgColor);
 
-			ShapeDrawable d = new ShapeDrawable(new OvalShape());
-			d.setIntrinsicHeight(80);
-			d.setIntrinsicWidth(80);
+			ShapeDrawable oval = new ShapeDrawable(new OvalShape());
+			oval.setIntrinsicHeight(80);
+			oval.setIntrinsicWidth(80);
 
-			d.getPaint().setColor(Color.parseColor(Const.arrColor[i]));
+			oval.getPaint().setColor(Color.parseColor(Const.arrColor[i]));
 
-			imgColor.setImageDrawable(d);
+			imgColor.setImageDrawable(oval);
 
 			// The tag carries the index into Const.arrColor that the click handler reads back.
 			imgColor.setTag(i);
