@@ -362,13 +362,13 @@ public class MakeAutoCover extends Activity implements OnClickListener {
                 if (data != null) {
                     try {
                         Uri selectedImage = data.getData();
-                        String[] filePath = new String[]{MediaStore.Images.Media.DATA};
+                        String[] filePathColumn = new String[]{MediaStore.Images.Media.DATA};
                         Cursor c = getContentResolver().query(selectedImage,
-                                filePath, null, null, null);
+                                filePathColumn, null, null, null);
                         String picturePath;
                         try {
                             c.moveToFirst();
-                            int columnIndex = c.getColumnIndex(filePath[0]);
+                            int columnIndex = c.getColumnIndex(filePathColumn[0]);
                             picturePath = c.getString(columnIndex);
                         } finally {
                             c.close();
