@@ -79,8 +79,8 @@ public class MakeAutoCover extends Activity implements OnClickListener {
 
             interstitial = new InterstitialAd(this);
             interstitial.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-            AdRequest adRequesti = new AdRequest.Builder().build();
-            interstitial.loadAd(adRequesti);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            interstitial.loadAd(adRequest);
 
             interstitial.setAdListener(new AdListener() {
                 @Override
@@ -113,10 +113,10 @@ public class MakeAutoCover extends Activity implements OnClickListener {
         llFromCamera = (LinearLayout) findViewById(R.id.llFromCamera);
         progress = (ProgressBar) findViewById(R.id.progress);
 
-        String _path = dateToString(new Date(), "yyyy-MM-dd-hh-mm-ss");
+        String timeStamp = dateToString(new Date(), "yyyy-MM-dd-hh-mm-ss");
         // The camera writes its photo to this file, and request code 2 reads it back from here.
         destination = new File(Environment.getExternalStorageDirectory(),
-                _path + ".jpg");
+                timeStamp + ".jpg");
 
         // Both lists are static and survive between launches, so they are cleared before
         // AutoCoverSize fills arrSize again.
@@ -362,13 +362,13 @@ public class MakeAutoCover extends Activity implements OnClickListener {
                 if (data != null) {
                     try {
                         Uri selectedImage = data.getData();
-                        String[] filePath = new String[]{MediaStore.Images.Media.DATA};
+                        String[] filePathColumn = new String[]{MediaStore.Images.Media.DATA};
                         Cursor c = getContentResolver().query(selectedImage,
-                                filePath, null, null, null);
+                                filePathColumn, null, null, null);
                         String picturePath;
                         try {
                             c.moveToFirst();
-                            int columnIndex = c.getColumnIndex(filePath[0]);
+                            int columnIndex = c.getColumnIndex(filePathColumn[0]);
                             picturePath = c.getString(columnIndex);
                         } finally {
                             c.close();
@@ -657,15 +657,15 @@ public class MakeAutoCover extends Activity implements OnClickListener {
         Bitmap bmOverlay = Bitmap.createBitmap(Const.bmFinal.getWidth(),
                 Const.bmFinal.getHeight(), Const.bmFinal.getConfig());
         Canvas canvas = new Canvas(bmOverlay);
-        Paint paint3 = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint3.setColor(Color.WHITE);
-        paint3.setTextAlign(Paint.Align.RIGHT);
-        paint3.setTextSize(11);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.WHITE);
+        paint.setTextAlign(Paint.Align.RIGHT);
+        paint.setTextSize(11);
         // White is painted first, so any transparent pixels in bmFinal come out white in the
         // export.
         canvas.drawRect(0, 0, Const.bmFinal.getWidth(), Const.bmFinal.getHeight(),
-                paint3);
-        canvas.drawBitmap(Const.bmFinal, 0, 0, paint3);
+                paint);
+        canvas.drawBitmap(Const.bmFinal, 0, 0, paint);
 
         Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setARGB(255, 255, 255, 255);
@@ -680,7 +680,7 @@ public class MakeAutoCover extends Activity implements OnClickListener {
         int x = Const.arrSize.get(0).getW() - (bounds.width() / 22);
         // The baseline sits half the text height plus one pixel above the bottom: a 14 px tall
         // text gives y = H - 8.
-        int y = Const.arrSize.get(0).getH() - (bounds.height() / 2) -(1);
+        int y = Const.arrSize.get(0).getH() - (bounds.height() / 2) - 1;
         canvas.drawText(Const.CanvasText, x, y,
                 textPaint);
 
