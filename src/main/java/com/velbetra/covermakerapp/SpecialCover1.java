@@ -49,7 +49,7 @@ import java.io.IOException;
  */
 public class SpecialCover1 extends Activity implements OnClickListener {
 
-	MyView v;
+	MyView myView;
 
 	ImageView imgShape1, imgShape2, imgShape3, imgShape4, imgShape5, imgShape6,
 			imgDisplay, imgcategory,img1;
@@ -319,11 +319,11 @@ public class SpecialCover1 extends Activity implements OnClickListener {
 	  * once.
 	  */
 	 public void onLoad() {
-		v = new MyView(getApplicationContext());
+		myView = new MyView(getApplicationContext());
 		Const.bmFinal = Bitmap.createBitmap(Const.arrSize.get(0).getW(),
 				Const.arrSize.get(0).getH(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(Const.bmFinal);
-		v.draw(canvas);
+		myView.draw(canvas);
 		imgDisplay.setImageBitmap(Const.bmFinal);
 	}
 
@@ -478,9 +478,9 @@ public class SpecialCover1 extends Activity implements OnClickListener {
 			startActivityForResult(pickIntent, 1);
 
 		}else if (v.getId() == R.id.txt1) {
-			seText(0);
+			setText(0);
 		}else if (v.getId() == R.id.txt2) {
-			seText(1);
+			setText(1);
 		}
 	}
 
@@ -658,7 +658,7 @@ public class SpecialCover1 extends Activity implements OnClickListener {
 	 * pos 0 edits the first text line and any other value edits the second. Empty input is
 	 * rejected with a toast and leaves the text unchanged.
 	 */
-	public void seText(final int pos) {
+	public void setText(final int pos) {
 
 		AlertDialog.Builder alert = new AlertDialog.Builder(mContext);
 

@@ -347,7 +347,7 @@ public class SpecialCover10 extends Activity  implements View.OnClickListener {
                 startActivityForResult(pickIntent, 1);
                 break;
             case R.id.txt1:
-                seText(1);
+                setText(1);
                 break;
         }
 
@@ -544,7 +544,7 @@ public class SpecialCover10 extends Activity  implements View.OnClickListener {
         }
     }
 
-    public void seText( int pos) {
+    public void setText( int pos) {
         AlertDialog.Builder alert = new AlertDialog.Builder(mContext);
         alert.setTitle("Enter Your Text");
 

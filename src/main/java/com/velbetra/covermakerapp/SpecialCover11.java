@@ -378,9 +378,9 @@ public class SpecialCover11 extends Activity implements View.OnClickListener {
 			pickIntent.setType("image/*");
 			startActivityForResult(pickIntent, 1);
 		} else if (v.getId() == R.id.txt1) {
-			seText(0);
+			setText(0);
 		} else if (v.getId() == R.id.txt2) {
-			seText(1);
+			setText(1);
 		}
 	}
 
@@ -435,7 +435,7 @@ public class SpecialCover11 extends Activity implements View.OnClickListener {
 		}
 	}
 
-	public void seText(final int pos) {
+	public void setText(final int pos) {
 
 		AlertDialog.Builder alert = new AlertDialog.Builder(mContext);
 

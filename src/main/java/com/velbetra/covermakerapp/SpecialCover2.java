@@ -52,7 +52,7 @@ public class SpecialCover2 extends Activity implements OnClickListener{
 	
 	ImageView imgDisplay,imgShape1,imgShape2,imgShape3,imgShape4,imgShape5,imgShape6,img1,imgcategory;
 	int back=0;
-	MyView v;
+	MyView myView;
 	LinearLayout lstColorBG,lstColorFont,lstStyleFont,llText2;
 	Context mContext;
 	/**
@@ -301,13 +301,13 @@ public void setColorList() {
 	
 	public void onLoad()
 	{
-		v=new MyView(getApplicationContext());
+		myView=new MyView(getApplicationContext());
 		// This needs an entry in Const.arrSize, which onCreate adds only for coverType 0 to 3.
 		// Each call replaces Const.bmFinal, which getBitmap later copies.
 		Const.bmFinal = Bitmap.createBitmap(Const.arrSize.get(0).getW(),Const.arrSize.get(0).getH(), Bitmap.Config.ARGB_8888);
     	Canvas canvas = new Canvas(Const.bmFinal);
     	// MyView is never attached to a layout. draw() runs onDraw straight into the bitmap.
-    	v.draw(canvas);
+    	myView.draw(canvas);
 		imgDisplay.setImageBitmap(Const.bmFinal);		
 	}
 
@@ -368,9 +368,9 @@ public void setColorList() {
 		}
 		
 		if(v.getId()==R.id.txt1)
-			seText(0);
+			setText(0);
 		if(v.getId()==R.id.txt2)
-			seText(1);
+			setText(1);
 	}
 
 	@Override
@@ -598,7 +598,7 @@ public void setColorList() {
 		}
 	}
 	
-	public void seText(final int pos)
+	public void setText(final int pos)
 	{
 		AlertDialog.Builder alert = new AlertDialog.Builder(mContext);
 

@@ -47,7 +47,7 @@ public class SpecialCover3 extends Activity implements android.view.View.OnClick
 	SeekBar skTextSize;
 	RelativeLayout rlBack;
 	Context mContext;
-	MyView v;
+	MyView myView;
 	TextView txtSave,txtShare;
 	ImageView  img1;
 	ImageView imgDisplay,imgShape1,imgShape2,imgShape3,imgShape4,imgShape5,imgShape6,imgcategory;
@@ -294,10 +294,10 @@ public class SpecialCover3 extends Activity implements android.view.View.OnClick
 	 */
 	public void onLoad(){
 		// render the cover into Const.bmFinal and show it
-		v=new MyView(getApplicationContext());
+		myView=new MyView(getApplicationContext());
 		Const.bmFinal = Bitmap.createBitmap(Const.arrSize.get(0).getW(), Const.arrSize.get(0).getH(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(Const.bmFinal); 
-		v.draw(canvas);
+		myView.draw(canvas);
 		imgDisplay.setImageBitmap(Const.bmFinal);
 	}
 
@@ -588,7 +588,7 @@ public class SpecialCover3 extends Activity implements android.view.View.OnClick
 	    }
 	}
 	
-	public void seText(int pos){
+	public void setText(int pos){
 		AlertDialog.Builder alert = new AlertDialog.Builder(mContext);
 
 		alert.setTitle("Enter Your Text");

@@ -50,7 +50,7 @@ public class SpecialCover4 extends Activity implements OnClickListener {
     View viewHeart;
     Context mContext;
     SeekBar skTextSize;
-    MyView v;
+    MyView myView;
     int back = 0;
     int posColor = 2, posTextColor = 0, txtSize = 60,posFontStyle=0,posText=0, posHeart=15,txtW=0;
     String strText1 = "I", strText2 = "Text2";
@@ -371,10 +371,10 @@ public class SpecialCover4 extends Activity implements OnClickListener {
      * bitmap, so this must run at least once before Save or Share.
      */
     public void onLoad() {
-        v = new MyView(getApplicationContext());
+        myView = new MyView(getApplicationContext());
         Const.bmFinal = Bitmap.createBitmap(Const.arrSize.get(0).getW(), Const.arrSize.get(0).getH(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(Const.bmFinal);
-        v.draw(canvas);
+        myView.draw(canvas);
         imgDisplay.setImageBitmap(Const.bmFinal);
     }
 
@@ -402,9 +402,9 @@ public class SpecialCover4 extends Activity implements OnClickListener {
                 e.printStackTrace();
             }
         } else if (v.getId() == R.id.txt1) {
-            seText(0);
+            setText(0);
         } else if (v.getId() == R.id.txt2) {
-            seText(1);
+            setText(1);
         }
 
     }
@@ -458,7 +458,7 @@ public class SpecialCover4 extends Activity implements OnClickListener {
      * pos 0 edits the first line and any other value edits the second. The dialog opens with the
      * current text.
      */
-    public void seText(final int pos) {
+    public void setText(final int pos) {
         AlertDialog.Builder alert = new AlertDialog.Builder(mContext);
         alert.setTitle("Enter Your Text");
         final EditText input = new EditText(mContext);

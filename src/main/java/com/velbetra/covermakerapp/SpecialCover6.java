@@ -50,7 +50,7 @@ public class SpecialCover6 extends Activity implements View.OnClickListener {
     View viewHeart;
 
     EditText edtDialog;
-    MyView v;
+    MyView myView;
     AdView adView;
 
     int back = 0, posColor = 2;
@@ -319,12 +319,12 @@ public class SpecialCover6 extends Activity implements View.OnClickListener {
     public void onLoad() {
         // The view is never attached or laid out. draw() is called straight onto a bitmap canvas,
         // so onDraw takes its sizes from arrSize rather than from the view.
-        v = new MyView(getApplicationContext());
+        myView = new MyView(getApplicationContext());
         // A new bitmap replaces Const.bmFinal on every change. getBitmap reads that field, so Save
         // and Share always use the last render.
         Const.bmFinal = Bitmap.createBitmap(Const.arrSize.get(0).getW(), Const.arrSize.get(0).getH(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(Const.bmFinal);
-        v.draw(canvas);
+        myView.draw(canvas);
 
         imgDisplay.setImageBitmap(Const.bmFinal);
     }
@@ -358,9 +358,9 @@ public class SpecialCover6 extends Activity implements View.OnClickListener {
                 e.printStackTrace();
             }
         } else if (v.getId() == R.id.txt1) {
-            seText(0);
+            setText(0);
         } else if (v.getId() == R.id.txt2) {
-            seText(1);
+            setText(1);
         }
 
     }
@@ -509,7 +509,7 @@ public class SpecialCover6 extends Activity implements View.OnClickListener {
         }
     }
 
-    public void seText(final int pos) {
+    public void setText(final int pos) {
         AlertDialog.Builder alert = new AlertDialog.Builder(mContext);
 
         alert.setTitle("Enter Your Text");

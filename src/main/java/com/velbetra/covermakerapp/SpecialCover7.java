@@ -36,7 +36,7 @@ public class SpecialCover7 extends Activity implements OnClickListener {
 
     ImageView imgDisplay, imgcategory;
     Context mContext;
-    MyView v;
+    MyView myView;
     LinearLayout lstColorBG, lstColorFont, lstStyleFont, llImage1, llShape, llText2;
     RelativeLayout rlBack;
     TextView txtSave, txtShare, txt1;
@@ -269,10 +269,10 @@ public class SpecialCover7 extends Activity implements OnClickListener {
      */
     public void onLoad() {
 
-        v = new MyView(getApplicationContext());
+        myView = new MyView(getApplicationContext());
         Const.bmFinal = Bitmap.createBitmap(Const.arrSize.get(0).getW(), Const.arrSize.get(0).getH(), Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(Const.bmFinal);
-        v.draw(c);
+        myView.draw(c);
         imgDisplay.setImageBitmap(Const.bmFinal);
     }
 
@@ -305,7 +305,7 @@ public class SpecialCover7 extends Activity implements OnClickListener {
 
 
         } else if (v.getId() == R.id.txt1) {
-            seText(0);
+            setText(0);
         }
 
     }
@@ -410,7 +410,7 @@ public class SpecialCover7 extends Activity implements OnClickListener {
         return textSize;
     }
 
-    public void seText(final int pos) {
+    public void setText(final int pos) {
         AlertDialog.Builder alert = new AlertDialog.Builder(mContext);
 
         alert.setTitle("Enter Your Text");

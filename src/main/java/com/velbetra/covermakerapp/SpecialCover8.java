@@ -377,9 +377,9 @@ public class SpecialCover8 extends Activity implements OnClickListener {
 			}
 
 		} else if (v.getId() == R.id.txt1) {
-			seText(0);
+			setText(0);
 		} else if (v.getId() == R.id.txt2) {
-			seText(1);
+			setText(1);
 		} else if (v.getId() == R.id.imgShape1) {
 			posMask = 0;
 			onLoad();
@@ -684,7 +684,7 @@ public class SpecialCover8 extends Activity implements OnClickListener {
 			break;
 		}
 	}
-	public void seText(final int pos) {
+	public void setText(final int pos) {
 		AlertDialog.Builder alert = new AlertDialog.Builder(mContext);
 
 		alert.setTitle("Enter Your Text");
