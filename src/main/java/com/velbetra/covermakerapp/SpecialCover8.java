@@ -527,25 +527,25 @@ public class SpecialCover8 extends Activity implements OnClickListener {
 			// drawn after the text so it sits on top. For coverType 0 it spans x 110 to 741 (851 -
 			// 110) and y 155 to 159 (157 ± 2).
 			if (Const.coverType == 0) {
-				RectF oval3 = new RectF(110, Const.arrSize.get(0).getH() / 2 - 2, Const.arrSize
+				RectF oval = new RectF(110, Const.arrSize.get(0).getH() / 2 - 2, Const.arrSize
 						.get(0).getW() - 110, Const.arrSize
 						.get(0).getH() / 2 + 2);
-				canvas.drawOval(oval3, paintOval);
+				canvas.drawOval(oval, paintOval);
 			} else if (Const.coverType == 1) {
-				RectF oval3 = new RectF(180, Const.arrSize.get(0).getH() / 2 - 4, Const.arrSize
+				RectF oval = new RectF(180, Const.arrSize.get(0).getH() / 2 - 4, Const.arrSize
 						.get(0).getW() - 180, Const.arrSize
 						.get(0).getH() / 2 + 4);
-				canvas.drawOval(oval3, paintOval);
+				canvas.drawOval(oval, paintOval);
 			} else if (Const.coverType == 2) {
-				RectF oval3 = new RectF(120, Const.arrSize.get(0).getH() / 2 - 4, Const.arrSize
+				RectF oval = new RectF(120, Const.arrSize.get(0).getH() / 2 - 4, Const.arrSize
 						.get(0).getW() - 120, Const.arrSize
 						.get(0).getH() / 2 + 4);
-				canvas.drawOval(oval3, paintOval);
+				canvas.drawOval(oval, paintOval);
 			} else if (Const.coverType == 3) {
-				RectF oval3 = new RectF(160, Const.arrSize.get(0).getH() / 2 - 3, Const.arrSize
+				RectF oval = new RectF(160, Const.arrSize.get(0).getH() / 2 - 3, Const.arrSize
 						.get(0).getW() - 160, Const.arrSize
 						.get(0).getH() / 2 + 3);
-				canvas.drawOval(oval3, paintOval);
+				canvas.drawOval(oval, paintOval);
 			}
 
 		}
