@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Random;
@@ -670,6 +671,18 @@ public class Const {
 
         return result;
     }//****************************************** End Bitmap Shape  *****************************************************************//
+
+    /**
+     * Reads only the size of the picture at path, with no pixels decoded. A file that is no
+     * picture has no size and throws.
+     */
+    public static BitmapFactory.Options pictureSize(String path) throws IOException {
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, size);
+        if (size.outWidth <= 0) throw new IOException("not a picture: " + path);
+        return size;
+    }
 
     /**
      * Style 0 returns the default face and styles 1 to 18 load a font from assets. Any other style

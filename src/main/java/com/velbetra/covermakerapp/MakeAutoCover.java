@@ -42,7 +42,6 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -375,10 +374,7 @@ public class MakeAutoCover extends Activity implements OnClickListener {
                         }
                         // Only the size is read before the one decode; a file that is no picture
                         // has none.
-                        BitmapFactory.Options size = new BitmapFactory.Options();
-                        size.inJustDecodeBounds = true;
-                        BitmapFactory.decodeFile(picturePath, size);
-                        if (size.outWidth <= 0) throw new IOException("not a picture: " + picturePath);
+                        BitmapFactory.Options size = Const.pictureSize(picturePath);
                         if (size.outWidth > 2000 || size.outHeight > 2000) {
 
                             BitmapFactory.Options options = new BitmapFactory.Options();

@@ -40,7 +40,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
-import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -187,10 +186,7 @@ public class MakeShapeCover extends Activity implements OnClickListener {
 					}
 
 					// only the size is read first; a file that is no picture has none
-					BitmapFactory.Options size = new BitmapFactory.Options();
-					size.inJustDecodeBounds = true;
-					BitmapFactory.decodeFile(filePath, size);
-					if (size.outWidth <= 0) throw new IOException("not a picture: " + filePath);
+					BitmapFactory.Options size = Const.pictureSize(filePath);
 
 					// downsample large pictures
 					if (size.outWidth > 2000 || size.outHeight > 2000) {

@@ -41,7 +41,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
-import java.io.IOException;
 
 /**
  * Builds a cover image sized by Const.arrSize.get(0) from a background colour, a masked picture
@@ -567,10 +566,7 @@ public class SpecialCover1 extends Activity implements OnClickListener {
 					// is decoded with inSampleSize 2, so 3000x4000 becomes 1500x2000. A file that
 					// cannot be decoded has no dimensions; the exception thrown for it is caught
 					// below, which says the image could not be opened.
-					BitmapFactory.Options size = new BitmapFactory.Options();
-					size.inJustDecodeBounds = true;
-					BitmapFactory.decodeFile(imgDecodableString, size);
-					if (size.outWidth <= 0) throw new IOException("not a picture: " + imgDecodableString);
+					BitmapFactory.Options size = Const.pictureSize(imgDecodableString);
 					if (size.outWidth > 2000 || size.outHeight > 2000) {
 						BitmapFactory.Options options = new BitmapFactory.Options();
 						options.inSampleSize = 2;

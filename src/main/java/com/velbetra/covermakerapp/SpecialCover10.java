@@ -40,7 +40,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
-import java.io.IOException;
 
 public class SpecialCover10 extends Activity  implements View.OnClickListener {
 
@@ -405,10 +404,7 @@ public class SpecialCover10 extends Activity  implements View.OnClickListener {
                         // Only the file's dimensions are read first; a file that is no picture has
                         // none. If either side is over 2000 px, it is decoded at half size, so
                         // 4000x3000 becomes 2000x1500.
-                        BitmapFactory.Options size = new BitmapFactory.Options();
-                        size.inJustDecodeBounds = true;
-                        BitmapFactory.decodeFile(strImagePath, size);
-                        if (size.outWidth <= 0) throw new IOException("not a picture: " + strImagePath);
+                        BitmapFactory.Options size = Const.pictureSize(strImagePath);
                         if( size.outWidth > 2000 ||  size.outHeight > 2000) {
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             options.inSampleSize = 2;

@@ -41,7 +41,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
-import java.io.IOException;
 
 /**
  * Single-photo cover editor. The photo is masked by shape, and one title is drawn on a coloured
@@ -509,10 +508,7 @@ public void setColorList() {
 							cursor.close();
 						}
 
-						BitmapFactory.Options size = new BitmapFactory.Options();
-						size.inJustDecodeBounds = true;
-						BitmapFactory.decodeFile(selectedImagePath, size);
-						if (size.outWidth <= 0) throw new IOException("not a picture: " + selectedImagePath);
+						BitmapFactory.Options size = Const.pictureSize(selectedImagePath);
 
 						// A photo over 2000 px on either side is decoded at half size, so
 						// 3000x2400 becomes 1500x1200. Only the dimensions are read first, for

@@ -38,7 +38,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
-import java.io.IOException;
 
 public class SpecialCover3 extends Activity implements android.view.View.OnClickListener{
 	int back=0;
@@ -492,10 +491,7 @@ public class SpecialCover3 extends Activity implements android.view.View.OnClick
 					
 					// large images are decoded at half resolution; only the size is read first,
 					// and a file that is no picture has none
-					BitmapFactory.Options size = new BitmapFactory.Options();
-					size.inJustDecodeBounds = true;
-					BitmapFactory.decodeFile(selectedImagePath, size);
-					if (size.outWidth <= 0) throw new IOException("not a picture: " + selectedImagePath);
+					BitmapFactory.Options size = Const.pictureSize(selectedImagePath);
 					if(size.outWidth<=2000&&size.outHeight<=2000){
 						BitmapFactory.Options opts = new BitmapFactory.Options();
 						opts.inSampleSize = 1;

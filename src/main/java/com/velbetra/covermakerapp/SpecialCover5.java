@@ -37,7 +37,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
-import java.io.IOException;
 
 public class SpecialCover5 extends Activity implements View.OnClickListener {
     Context mContext;
@@ -387,10 +386,7 @@ public class SpecialCover5 extends Activity implements View.OnClickListener {
                             cursor.close();
                         }
 
-                        BitmapFactory.Options size = new BitmapFactory.Options();
-                        size.inJustDecodeBounds = true;
-                        BitmapFactory.decodeFile(picturePath, size);
-                        if (size.outWidth <= 0) throw new IOException("not a picture: " + picturePath);
+                        BitmapFactory.Options size = Const.pictureSize(picturePath);
 
                         // Only the image's size is read first; a file that is no picture has none.
                         // An image over 2000 px on either side is decoded at half width and

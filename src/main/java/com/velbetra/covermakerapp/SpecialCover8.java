@@ -44,7 +44,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
-import java.io.IOException;
 
 /**
  * Editor for one special cover layout. It draws a coloured background, a masked photo, one line of
@@ -591,10 +590,7 @@ public class SpecialCover8 extends Activity implements OnClickListener {
 					// Only the image's size is read first; a file that is no picture has none. If
 					// either side exceeds 2000, it is decoded at half resolution, for example
 					// 4000×3000 becomes 2000×1500.
-					BitmapFactory.Options size = new BitmapFactory.Options();
-					size.inJustDecodeBounds = true;
-					BitmapFactory.decodeFile(picturePath, size);
-					if (size.outWidth <= 0) throw new IOException("not a picture: " + picturePath);
+					BitmapFactory.Options size = Const.pictureSize(picturePath);
 
 					if (size.outWidth > 2000 || size.outHeight > 2000) {
 						BitmapFactory.Options option = new BitmapFactory.Options();

@@ -38,7 +38,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
-import java.io.IOException;
 
 /**
  * Cover editor that layers a background colour, an optional faded background photo and a masked
@@ -356,10 +355,7 @@ public class SpecialCover9 extends Activity implements OnClickListener {
 					}
 
 					// Only the image's size is read first; a file that is no picture has none.
-					BitmapFactory.Options size = new BitmapFactory.Options();
-					size.inJustDecodeBounds = true;
-					BitmapFactory.decodeFile(imgDecodableString, size);
-					if (size.outWidth <= 0) throw new IOException("not a picture: " + imgDecodableString);
+					BitmapFactory.Options size = Const.pictureSize(imgDecodableString);
 
 					// Images over 2000 px on either side are decoded at half size on each axis, so
 					// 4000x3000 becomes 2000x1500.
